@@ -1,0 +1,5 @@
+package com.tellelor.tourisma;
+
+/** Skeleton: joined by a later change. */
+public class FullPlaceImageViewActivity {
+}

@@ -1,0 +1,7 @@
+package com.tellelor.tourisma.activity;
+
+import android.support.v4.app.Fragment;
+
+/** Skeleton: joined by a later change. */
+public class NewHappeningsList extends Fragment {
+}

@@ -1,0 +1,26 @@
+package com.tellelor.tourisma.custom_views;
+
+import android.content.Context;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import com.tellelor.tourisma.MyTorismaApplication;
+
+/** Text view in the app's bold font (MyTorismaApplication.typeFace). */
+public class NormalBoldTextView extends AppCompatTextView {
+
+    public NormalBoldTextView(Context context) {
+        super(context);
+        setTypeface(MyTorismaApplication.typeFace.getMyBoldFonts());
+    }
+
+    public NormalBoldTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setTypeface(MyTorismaApplication.typeFace.getMyBoldFonts());
+    }
+
+    public NormalBoldTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        setTypeface(MyTorismaApplication.typeFace.getMyBoldFonts());
+    }
+}

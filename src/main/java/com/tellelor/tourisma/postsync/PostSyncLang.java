@@ -1,0 +1,11 @@
+package com.tellelor.tourisma.postsync;
+
+import android.content.Context;
+
+/** The same post as PostSync, answering a post_sync_lang.ResponseHandler. */
+public class PostSyncLang extends post_sync {
+
+    public PostSyncLang(Context context, String action, final post_sync_lang.ResponseHandler handler) {
+        super(context, action, handler::onResponse, false);
+    }
+}

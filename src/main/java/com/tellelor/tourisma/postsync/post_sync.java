@@ -1,0 +1,79 @@
+package com.tellelor.tourisma.postsync;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Posts a JSON body to a URL on a background thread and hands the raw reply text, with the
+ * action given to the constructor, to the handler on the main thread. The reply is "" when the
+ * request fails (no connection, an HTTP error status, a timeout).
+ * execute(url, jsonBody): the body is sent raw as application/json.
+ */
+public class post_sync {
+
+    public interface ResponseHandler {
+        void onResponse(String response, String action);
+    }
+
+    private final String action;
+    private final ResponseHandler handler;
+
+    /** showProgress is accepted for the callers' sake; no dialog is shown. */
+    public post_sync(Context context, String action, ResponseHandler handler, boolean showProgress) {
+        this.action = action;
+        this.handler = handler;
+    }
+
+    public void execute(final String... params) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        new Thread(() -> {
+            String reply = post(params[0], params.length > 1 ? params[1] : "");
+            main.post(() -> handler.onResponse(reply, action));
+        }, "post_sync-" + action).start();
+    }
+
+    static String post(String url, String body) {
+        HttpURLConnection connection = null;
+        try {
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(30000);
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
+            connection.setFixedLengthStreamingMode(bytes.length);
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(bytes);
+            }
+            if (connection.getResponseCode() / 100 != 2) {
+                Log.w("post_sync", url + " answered " + connection.getResponseCode());
+                return "";
+            }
+            try (InputStream in = connection.getInputStream()) {
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                byte[] chunk = new byte[8192];
+                for (int n; (n = in.read(chunk)) != -1; ) {
+                    buffer.write(chunk, 0, n);
+                }
+                return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            Log.w("post_sync", "POST " + url + " failed", e);
+            return "";
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+}

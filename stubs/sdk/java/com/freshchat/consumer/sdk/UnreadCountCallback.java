@@ -1,0 +1,7 @@
+// Stand-in for the Freshchat SDK's unread-count callback (the SDK is not served by the registry).
+// Own code written from the app's calls (TourismaDetailsFragment).
+package com.freshchat.consumer.sdk;
+
+public interface UnreadCountCallback {
+    void onResult(FreshchatCallbackStatus status, int unreadCount);
+}

@@ -1,0 +1,16 @@
+// Stand-in for an internal class of the Freshchat SDK (not served by the registry), used by the
+// carried file service/c/e.java: how often data may be fetched again. Default: one hour.
+package com.freshchat.consumer.sdk.beans;
+
+public class RefreshIntervals {
+
+    private long responseTimeExpectationsFetchInterval = 3600000L;
+
+    public long getResponseTimeExpectationsFetchInterval() {
+        return responseTimeExpectationsFetchInterval;
+    }
+
+    public void setResponseTimeExpectationsFetchInterval(long millis) {
+        responseTimeExpectationsFetchInterval = millis;
+    }
+}

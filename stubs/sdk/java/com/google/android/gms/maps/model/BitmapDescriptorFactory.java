@@ -1,0 +1,14 @@
+/*
+ * Stand-in for Google Maps (com.google.android.gms.maps): the map renderer and the Google service
+ * behind it are not rebuilt. It keeps only what the project calls, stores what it is given and
+ * draws nothing.
+ */
+package com.google.android.gms.maps.model;
+
+public final class BitmapDescriptorFactory {
+    private BitmapDescriptorFactory() {}
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the RangeSeekBar library's listener (com.jaygoo.widget), not served by the registry.
+// Own code written from the app's calls (NewFilterActivity).
+package com.jaygoo.widget;
+
+public interface OnRangeChangedListener {
+    void onRangeChanged(RangeSeekBar view, float leftValue, float rightValue, boolean isFromUser);
+
+    void onStartTrackingTouch(RangeSeekBar view, boolean isLeft);
+
+    void onStopTrackingTouch(RangeSeekBar view, boolean isLeft);
+}
