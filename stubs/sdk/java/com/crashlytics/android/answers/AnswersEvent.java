@@ -26,9 +26,4 @@ public class AnswersEvent {
     public Map<String, Object> getAttributes() {
         return attributes;
     }
-
-    @Override
-    public String toString() {
-        return name + attributes;
-    }
 }

@@ -4,13 +4,9 @@ package com.freshchat.consumer.sdk.beans;
 
 public class RefreshIntervals {
 
-    private long responseTimeExpectationsFetchInterval = 3600000L;
+    private final long responseTimeExpectationsFetchInterval = 3600000L;
 
     public long getResponseTimeExpectationsFetchInterval() {
         return responseTimeExpectationsFetchInterval;
-    }
-
-    public void setResponseTimeExpectationsFetchInterval(long millis) {
-        responseTimeExpectationsFetchInterval = millis;
     }
 }
