@@ -73,8 +73,7 @@ final class Places {
     }
 
     /**
-     * getAllPlaces (the list screen AllPlacesList is missing from the first commit, so this name and
-     * these keys are the stand-in's): {Lan_Id, User_Id, Current_Latitude, Current_Longitude, City_Id
+     * getAllPlaces (AllPlacesList): {Lan_Id, User_Id, Current_Latitude, Current_Longitude, City_Id
      * (or City_Name, a city id), Category_Id, Tag_Group_Id (Prefs moodIdName), Sort_By ("1" rating,
      * "2" price up, "3" distance, "4" price down, "" as seeded), page_id} → {total_no_pages,
      * Places[{Place_Id, Place_Group_Id, Place_Name, Place_Image, Category_Id, Category_Name, City_Id,

@@ -32,7 +32,12 @@ public class ExploreNearbyFragment extends Fragment {
             }
         });
         label(view, R.id.btnHappenings, lanId, "Happenings");
-        label(view, R.id.btnPlaces, lanId, "Places");
+        label(view, R.id.btnPlaces, lanId, "Places").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                open(new AllPlacesList());
+            }
+        });
         label(view, R.id.btnSearch, lanId, "Search").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -110,5 +115,6 @@ public class ExploreNearbyFragment extends Fragment {
     }
 
     public void replacePlaceDetailsFragment(String placeId, String location, String placeGroupId) {
+        open(new PlaceDetailsFragment(), "placeId", placeId, "placeGroupId", placeGroupId);
     }
 }

@@ -66,10 +66,10 @@ public class NewPlaceFilterActivity extends Fragment implements post_sync.Respon
     private boolean isMoodsSelected= true;
     RelativeLayout rl_filterByCity,header,rl_filterByCategory,rl_filterBymoods;
     RecyclerView categoryList_rv,moodslist_rv;
-    // selected row, shared by the city and mood lists
+    // selected row of the city list
     private int selectedPosition;
     /**
-     * Becomes true after the first tap in the city or mood list. From then on, the row at
+     * Becomes true after the first tap in the city list. From then on, the row at
      * selectedPosition is ticked regardless of stored ids.
      */
     private boolean selectedRow = false;
@@ -192,6 +192,7 @@ public class NewPlaceFilterActivity extends Fragment implements post_sync.Respon
                     categoryList_rv.setVisibility(View.GONE);
                     moodslist_rv.setVisibility(View.GONE);
                     isCitySelected = false;
+                    isCategorySelected = isMoodsSelected = true;
                     focusOnView(rl_filterByCity);
                 }
                 else {
@@ -209,6 +210,7 @@ public class NewPlaceFilterActivity extends Fragment implements post_sync.Respon
                     cityList_rv.setVisibility(View.GONE);
                     moodslist_rv.setVisibility(View.GONE);
                     isCategorySelected = false;
+                    isCitySelected = isMoodsSelected = true;
                     focusOnView(rl_filterByCategory);
                 }
                 else {
@@ -226,6 +228,7 @@ public class NewPlaceFilterActivity extends Fragment implements post_sync.Respon
                     cityList_rv.setVisibility(View.GONE);
                     categoryList_rv.setVisibility(View.GONE);
                     isMoodsSelected = false;
+                    isCitySelected = isCategorySelected = true;
                     focusOnView(rl_filterBymoods);
                 }
                 else {
@@ -514,11 +517,13 @@ public class NewPlaceFilterActivity extends Fragment implements post_sync.Respon
         }
     }
     /**
-     * Category selection state is kept apart from the city and mood state, so tapping a category
-     * never moves a city or mood tick.
+     * Category and mood selection states are kept apart from each other and from the city state,
+     * so a tap in one list never moves a tick in another.
      */
     private int selectedCPosition;
     private boolean selectedCRow = false;
+    private int selectedMPosition;
+    private boolean selectedMRow = false;
 
     class MoodListAdapter extends RecyclerView.Adapter<MoodListAdapter.CategoryViewHolder> {
 
@@ -541,7 +546,7 @@ public class NewPlaceFilterActivity extends Fragment implements post_sync.Respon
         public void onBindViewHolder(final NewPlaceFilterActivity.MoodListAdapter.CategoryViewHolder holder, final int position) {
             holder.place_name_txt.setText(newMoods.get(position).getTag_Name());
 
-            if (selectedRow && selectedPosition == position ||Prefs.getString(Constants.moodIdName,"").equals(newMoods.get(position).getTag_Group_Id())) {
+            if (selectedMRow && selectedMPosition == position ||Prefs.getString(Constants.moodIdName,"").equals(newMoods.get(position).getTag_Group_Id())) {
                 holder.img_tick.setVisibility(View.VISIBLE);
             }
             else{
@@ -555,8 +560,8 @@ public class NewPlaceFilterActivity extends Fragment implements post_sync.Respon
                     // The mood stores the tag's group id, so every tag that shares that group id
                     // shows as ticked.
                     Prefs.putString(Constants.moodIdName, newMoods.get(position).getTag_Group_Id());
-                    selectedPosition = position;
-                    selectedRow = true;
+                    selectedMPosition = position;
+                    selectedMRow = true;
                     holder.img_tick.setVisibility(View.VISIBLE);
                     notifyDataSetChanged();
                 }

@@ -145,6 +145,9 @@ public class NewPlacesSortActivity extends Fragment {
             @Override
             public void onClick(View v) {
                 Prefs.putString(Constants.sort, "1");
+                Prefs.putString(Constants.PriceId, "");
+                selectedRow = false;
+                priceList_rv.getAdapter().notifyDataSetChanged();
                 img_tick_rate.setVisibility(View.VISIBLE);
                 img_tick_price.setVisibility(View.GONE);
                 img_tick_dist.setVisibility(View.GONE);
@@ -187,6 +190,9 @@ public class NewPlacesSortActivity extends Fragment {
             @Override
             public void onClick(View v) {
                 Prefs.putString(Constants.sort, "3");
+                Prefs.putString(Constants.PriceId, "");
+                selectedRow = false;
+                priceList_rv.getAdapter().notifyDataSetChanged();
                 img_tick_rate.setVisibility(View.GONE);
                 img_tick_price.setVisibility(View.GONE);
                 img_tick_dist.setVisibility(View.VISIBLE);
@@ -195,9 +201,8 @@ public class NewPlacesSortActivity extends Fragment {
         apply_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Apply goes ahead only once a price order has been picked. A rate or distance
-                // choice alone only shows the error message.
-                if (Prefs.getString(Constants.PriceId, "").equals("")) {
+                // Apply goes ahead once a price order, rate or distance has been picked.
+                if (Prefs.getString(Constants.PriceId, "").equals("") && Prefs.getString(Constants.sort, "").equals("")) {
                     SnackbarManager.show(
                             Snackbar.with(getActivity())
                                     .color(Utils.getColor(getActivity(), R.color.mBlue))
@@ -267,6 +272,9 @@ public class NewPlacesSortActivity extends Fragment {
                     // The captured position is the one bound here. Only positions 0 and 1 set a
                     // PriceId. Any other row would store a label with no matching id.
                     Prefs.putString(Constants.PriceIdName, list.get(position));
+                    Prefs.putString(Constants.sort, "");
+                    img_tick_rate.setVisibility(View.GONE);
+                    img_tick_dist.setVisibility(View.GONE);
                     if(position==0) {
                         Prefs.putString(Constants.PriceId, "2");
                     }else if(position==1){
