@@ -68,10 +68,8 @@ final class Happenings {
     }
 
     /**
-     * getAllHappenings (the list screen NewHappeningsList is missing from the first commit, so this
-     * name and these keys are the stand-in's): {Lan_Id, User_Id, Current_Latitude,
-     * Current_Longitude, City_Id (or City_Name, a city id, as the activities list sends it),
-     * Category_Id (Prefs happ_Category_Id), Min_Price ("0" = none), Max_Price ("" = none),
+     * getAllHappenings (as NewHappeningsList sends it): {Lan_Id, User_Id, Current_Latitude,
+     * Current_Longitude, City_Id, Category_Id (Prefs happ_Category_Id), Min_Price ("0" = none), Max_Price ("" = none),
      * Free_Entry ("1" = free only), Start_Date and End_Date (yyyy-M-d or "", the days the event
      * must overlap), Sort_By ("1" rating, "2" price up, "3" distance, "4" price down, "" by date),
      * page_id} → {total_no_pages, price_min, price_max, Happenings[{event_group_id, event_id,
@@ -80,7 +78,7 @@ final class Happenings {
      * event_price, event_distance, event_rating, event_address}]}. Events that have ended are left out.
      */
     private JsonObject list(StandInServer.Req q) {
-        String city = q.s("City_Id").isEmpty() ? q.s("City_Name") : q.s("City_Id");
+        String city = q.s("City_Id");
         String cat = q.s("Category_Id");
         boolean freeOnly = q.s("Free_Entry").equals("1");
         Double min = StandInServer.num(q.s("Min_Price")), max = StandInServer.num(q.s("Max_Price"));

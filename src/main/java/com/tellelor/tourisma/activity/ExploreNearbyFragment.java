@@ -31,7 +31,12 @@ public class ExploreNearbyFragment extends Fragment {
                 open(new NewActivityList());
             }
         });
-        label(view, R.id.btnHappenings, lanId, "Happenings");
+        label(view, R.id.btnHappenings, lanId, "Happenings").setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                open(new NewHappeningsList());
+            }
+        });
         label(view, R.id.btnPlaces, lanId, "Places");
         label(view, R.id.btnSearch, lanId, "Search").setOnClickListener(new View.OnClickListener() {
             @Override

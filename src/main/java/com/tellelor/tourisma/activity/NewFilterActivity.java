@@ -192,6 +192,10 @@ scroll22=(ScrollView)view.findViewById(R.id.scroll22);
         } else {
             hap_filttlayout.setVisibility(View.VISIBLE);
             rangeSeekBar.setRange(min_price, max_price);
+            // A stored upper bound above the range (the range narrows as pricier events end) is
+            // brought down to it, since setValue throws outside the range.
+            if (!Prefs.getString(Constants.max_price, "").equals("") && Integer.parseInt(Prefs.getString(Constants.max_price, "")) > max_price)
+                Prefs.putString(Constants.max_price, decimalFormat.format(max_price));
 
             // The stored sentinels are "0" for min_price and "" for max_price, meaning no bound;
             // Reset writes them. Values stored by the listener below are whole-number strings, so
@@ -211,9 +215,8 @@ scroll22=(ScrollView)view.findViewById(R.id.scroll22);
                 rangeSeekBar.setValue(0, max_price);
             }
 
-            // An unset key reads as "", which is not "0", so it also turns free entry on here.
-            // Only an explicit "0" leaves the seek bar enabled.
-            if (!Prefs.getString(Constants.free_entry, "").equals("0")) {
+            // An unset key reads as "0" here, as on Apply, so free entry starts off.
+            if (!Prefs.getString(Constants.free_entry, "0").equals("0")) {
                 checked = true;
                 checkBox.setChecked(true);
                 rangeSeekBar.setFocusableInTouchMode(false);
@@ -404,8 +407,7 @@ scroll22=(ScrollView)view.findViewById(R.id.scroll22);
                         getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fram1, newActivityList).addToBackStack(NewActivityList.class.getSimpleName()).commit();
                     }
                 }else{
-                    // On happenings, any one set value counts as a filter. Note the defaults here:
-                    // free_entry falls back to "0", while initializaton falls back to "".
+                    // On happenings, any one set value counts as a filter.
                     if (Prefs.getString(Constants.cityIdName, "").equals("") && Prefs.getString(Constants.happ_Category_Id, "").equals("")&&Prefs.getString(Constants.min_price, "0").equals("0")
                         &&Prefs.getString(Constants.max_price, "").equals("")&&Prefs.getString(Constants.free_entry, "0").equals("0")&&
                             Prefs.getString(Constants.start_date, "").equals("")&&

@@ -522,11 +522,12 @@ public class NewHappeningsDetails extends Fragment implements post_sync.Response
             // append a second copy of every image.
             sliderPlaceImages.removeAllSliders();
             // Flattens the image array into one comma-separated string by stripping brackets and
-            // quotes, so ["a","b"] becomes a,b. The full-screen viewer gets this string as the
-            // other images.
+            // quotes, so ["a","b"] becomes a,b, and undoing the "\/" that toString writes for "/".
+            // The full-screen viewer gets this string as the other images.
             img_urls = act_image.toString().replace("[", "");
             img_urls = img_urls.replace("]", "");
             img_urls = img_urls.replace("\"", "");
+            img_urls = img_urls.replace("\\/", "/");
             for (int h = 0; h < act_image.length(); h++) {
                 try {
                     final String imageUrl = (String) act_image.get(h);

@@ -146,6 +146,7 @@ public class NewSortActivity extends Fragment {
             @Override
             public void onClick(View view) {
                 Prefs.putString(Constants.sort, "1");
+                Prefs.putString(Constants.PriceId, "");
 
                 img_tick_rate.setVisibility(View.VISIBLE);
                 img_tick_price.setVisibility(View.GONE);
@@ -201,6 +202,7 @@ public class NewSortActivity extends Fragment {
             @Override
             public void onClick(View view) {
                 Prefs.putString(Constants.sort, "3");
+                Prefs.putString(Constants.PriceId, "");
                 img_tick_rate.setVisibility(View.GONE);
                 img_tick_price.setVisibility(View.GONE);
                 img_tick_dist.setVisibility(View.VISIBLE);
@@ -211,9 +213,9 @@ public class NewSortActivity extends Fragment {
         apply_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Apply goes ahead only once a price order is stored. Picking rate or distance
-                // alone shows sort_error_msg and stays on this panel.
-                if (Prefs.getString(Constants.PriceId, "").equals("")) {
+                // Apply goes ahead once a price order, rate or distance is stored; with none it
+                // shows sort_error_msg and stays on this panel.
+                if (Prefs.getString(Constants.PriceId, "").equals("") && Prefs.getString(Constants.sort, "").equals("")) {
                     SnackbarManager.show(
                             Snackbar.with(getActivity())
                                     .color(Utils.getColor(getActivity(), R.color.mBlue))
@@ -297,6 +299,9 @@ public class NewSortActivity extends Fragment {
                     // The displayed label is stored, and onBindViewHolder re-ticks by comparing
                     // against it. A label in another language therefore won't match.
                     Prefs.putString(Constants.PriceIdName, list.get(position));
+                    Prefs.putString(Constants.sort, "");
+                    img_tick_rate.setVisibility(View.GONE);
+                    img_tick_dist.setVisibility(View.GONE);
                     // Position 0 gives "2" and position 1 gives "4"; any other position leaves
                     // PriceId unchanged.
                     if (position == 0) {
