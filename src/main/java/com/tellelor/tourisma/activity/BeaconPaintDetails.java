@@ -89,6 +89,7 @@ public class BeaconPaintDetails extends Activity implements post_sync.ResponseHa
         imgSharePlace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (paintDetailsModels.isEmpty()) return;
                 Intent i = new Intent();
                 i.setAction(Intent.ACTION_SEND);
                 i.putExtra(Intent.EXTRA_TEXT, "Paint Name: "+paintName+"\n"+"Image link: "+paintDetailsModels.get(0).getImage_Path());

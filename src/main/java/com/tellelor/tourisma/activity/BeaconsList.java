@@ -170,7 +170,7 @@ public class BeaconsList extends Activity {
             public void onRestResponse(boolean success, JSONObject jsonObject) {
                 if (success) {
                     Gson gson = new Gson();
-                    paintDetailsModels.clear();
+                    paintDetailsModels = new ArrayList<>();
                     try {
                         String placeName = jsonObject.getString("Place_Name");
                         String beaconId = jsonObject.getString("Beacon_Id");

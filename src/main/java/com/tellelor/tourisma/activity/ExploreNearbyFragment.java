@@ -11,7 +11,10 @@ import android.widget.TextView;
 
 import com.tellelor.tourisma.R;
 import com.tellelor.tourisma.TicketDetails;
+import com.tellelor.tourisma.models.PaintDetailsModel;
 import com.tellelor.tourisma.utils.Constants;
+
+import java.util.ArrayList;
 
 /**
  * The explore tab: its start page leads to the lists, and its replace methods open the screens
@@ -43,7 +46,8 @@ public class ExploreNearbyFragment extends Fragment {
         beacons.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(getActivity(), BeaconsList.class).putExtra("title", beacons.getText().toString()));
+                startActivity(new Intent(getActivity(), BeaconsList.class).putExtra("title", beacons.getText().toString())
+                        .putExtra("paintDetailsArray", new ArrayList<PaintDetailsModel>()));
             }
         });
         return view;
