@@ -157,7 +157,8 @@ final class Booking {
         JsonObject a = acts.byGroupId(q.s("act_group_id"));
         LocalDate d = StandInServer.date(q.s("selecteddate"));
         String time = q.s("seletedtime").isEmpty() ? q.s("selectedtime") : q.s("seletedtime");
-        time = time.length() >= 5 ? time.substring(0, 5) : time;
+        if (!time.matches("\\d\\d:\\d\\d(:\\d\\d)?")) return failed("Bad time " + time);
+        time = time.substring(0, 5);
         if (!q.s("transaction_id").isEmpty() && StandInServer.find(bookings, "transaction_id", q.s("transaction_id")) != null)
             return failed("This transaction is already booked");
         int[] left = slot(a, d, time);

@@ -945,6 +945,8 @@ public void onAttach(Context context) {
         finalTotal=seniorTotal+adultTotal+childTotal+infantTotal+studentTotal+vatFinalTotalAmount;
         final_total_amt_txt.setText("AED "+ df.format(subTotal));
         Total_amount=subTotal;
+        coupon_id=null;
+        couponDiscountAmountFinal=null;
     }
 
     public void coupon_calculation(int couponPosition)

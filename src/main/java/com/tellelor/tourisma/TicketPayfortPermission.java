@@ -15,8 +15,8 @@ import com.tellelor.tourisma.payment.TicketPayment;
 import com.tellelor.tourisma.utils.Constants;
 
 /**
- * Passes the booking extras on to TicketPayment. Only ticketTime, coupon_id and discountAmount are
- * changed on the way.
+ * Passes the booking extras on to TicketPayment. Only coupon_id and discountAmount are changed on
+ * the way.
  */
 public class TicketPayfortPermission extends Activity {
 
@@ -37,8 +37,7 @@ public class TicketPayfortPermission extends Activity {
         mEditor = mPreferences.edit();
 
 
-        // The starting intent must carry extras, including "ticketTime". A null bundle or a null
-        // ticketTime throws here.
+        // The starting intent must carry extras. A null bundle throws here.
         Bundle mIntent = getIntent().getExtras();
         userId = mIntent.getString("userId");
         userName = mIntent.getString("userName");
@@ -46,9 +45,6 @@ public class TicketPayfortPermission extends Activity {
         activityGroupId = mIntent.getString("activityGroupId");
         mDate = mIntent.getString("DATE");
         ticketTime = mIntent.getString("ticketTime");
-        // Appends seconds, so "10:30" becomes "10:30:00". A value that already has seconds would
-        // get a second suffix.
-        ticketTime = ticketTime.concat(":00");
         System.out.println("ticketTime " + ticketTime);
         coupon_id = mIntent.getString("coupon_id");
         // A missing coupon becomes "0", so TicketPayment always receives a non-null string.

@@ -320,7 +320,7 @@ public class TicketPersonalDetails extends Activity {
                                     .color(Utils.getColor(TicketPersonalDetails.this, R.color.mBlue))
                                     .text(Constants.showMessage(getApplicationContext(), mPreferences.getString("Lan_Id", ""), "please_enter_valid_age")));
                         } else if (userAddressStatus.equals("1") && addr_edtxt.getText().toString().length() == 0) {
-                            SnackbarManager.show(Snackbar.with(getApplicationContext())
+                            SnackbarManager.show(Snackbar.with(TicketPersonalDetails.this)
                                     .color(Utils.getColor(getApplicationContext(), R.color.mBlue))
                                     .text(Constants.showMessage(getApplicationContext(), mPreferences.getString("Lan_Id", ""), "please_enter_address")));
                         } else {
@@ -381,7 +381,7 @@ public class TicketPersonalDetails extends Activity {
                                     .color(Utils.getColor(TicketPersonalDetails.this, R.color.mBlue))
                                     .text(Constants.showMessage(getApplicationContext(), mPreferences.getString("Lan_Id", ""), "please_enter_valid_age")));
                         } else if (userAddressStatus.equals("1") && addr_edtxt.getText().toString().length() == 0) {
-                            SnackbarManager.show(Snackbar.with(getApplicationContext())
+                            SnackbarManager.show(Snackbar.with(TicketPersonalDetails.this)
                                     .color(Utils.getColor(getApplicationContext(), R.color.mBlue))
                                     .text(Constants.showMessage(getApplicationContext(), mPreferences.getString("Lan_Id", ""), "please_enter_address")));
                         } else {
@@ -433,7 +433,7 @@ public class TicketPersonalDetails extends Activity {
                                     .color(Utils.getColor(TicketPersonalDetails.this, R.color.mBlue))
                                     .text(Constants.showMessage(getApplicationContext(), mPreferences.getString("Lan_Id", ""), "please_enter_valid_age")));
                         } else if (userAddressStatus.equals("1") && addr_edtxt.getText().toString().length() == 0) {
-                            SnackbarManager.show(Snackbar.with(getApplicationContext())
+                            SnackbarManager.show(Snackbar.with(TicketPersonalDetails.this)
                                     .color(Utils.getColor(getApplicationContext(), R.color.mBlue))
                                     .text(Constants.showMessage(getApplicationContext(), mPreferences.getString("Lan_Id", ""), "please_enter_address")));
                         } else {

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.tellelor.tourisma.R;
+import com.tellelor.tourisma.TicketCalendar;
 import com.tellelor.tourisma.TicketDetails;
 import com.tellelor.tourisma.utils.Constants;
 
@@ -107,6 +108,7 @@ public class ExploreNearbyFragment extends Fragment {
     }
 
     public void replaceTicketCalendarFragment(String actGroupId, String activityName) {
+        open(new TicketCalendar(), "activityGroupId", actGroupId, "activityName", activityName);
     }
 
     public void replacePlaceDetailsFragment(String placeId, String location, String placeGroupId) {
