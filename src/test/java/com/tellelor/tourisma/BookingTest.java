@@ -131,6 +131,17 @@ public class BookingTest {
     }
 
     @Test
+    public void aSharedPriceAndCountServeEveryCategory() {
+        details("111", 5, "09:00"); // everyone_price 25, everyone_count 50
+        int[] rows = {R.id.relativeLayout_adult, R.id.relativeLayout_child, R.id.relativeLayout_infant,
+                R.id.relativeLayout_senior, R.id.relativeLayout_student};
+        for (int row : rows) assertTrue(top().getView().findViewById(row).isShown());
+        assertEquals("25", text(R.id.amt_txt_infant));
+        click(R.id.add_qyt_infant, R.id.add_qyt_senr, R.id.add_qyt_student);
+        assertEquals("AED 75", text(R.id.final_total_amt_txt));
+    }
+
+    @Test
     public void ticketLimitsHold() {
         details("103", 5, "09:00"); // min_ticket 2
         click(R.id.continue_btn);
