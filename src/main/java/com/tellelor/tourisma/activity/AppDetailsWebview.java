@@ -48,7 +48,7 @@ public class AppDetailsWebview extends Fragment {
         });
 
         webview = (WebView) view.findViewById(R.id.webview);
-        String webview_url = "http://203.0.113.10/cmsdetail.php?pagename="+pageName+"&Lan_Id="+mPreferences.getString("Lan_Id", "");
+        String webview_url = Constants.SERVER_URL + "cmsdetail.php?pagename="+pageName+"&Lan_Id="+mPreferences.getString("Lan_Id", "");
         webview.getSettings().setLoadWithOverviewMode(true);
         webview.loadUrl(webview_url);
         return view;

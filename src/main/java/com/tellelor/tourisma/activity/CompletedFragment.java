@@ -83,7 +83,7 @@ public class CompletedFragment extends Fragment {
         txtInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mPreferences.edit().putString("User_id", "").commit();
+                mPreferences.edit().putString("User_Id", "").commit();
                 Intent mIntent1 = new Intent(getActivity(), LoginFragmentActivity.class);
                 startActivity(mIntent1);
                 getActivity().finish();

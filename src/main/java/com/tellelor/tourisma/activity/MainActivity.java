@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
         SharedPreferences prefs = getPreferences();
         SharedPreferences.Editor editor = prefs.edit();
         if (!prefs.contains("Lan_Id")) editor.putString("Lan_Id", "6");
-        if (!prefs.contains("User_Id")) editor.putString("User_Id", "0");
+        if (prefs.getString("User_Id", "").isEmpty()) editor.putString("User_Id", "0");
         GPSTracker gps = new GPSTracker(this);
         if (gps.canGetLocation()) {
             editor.putString("latitude2", String.valueOf(gps.getLatitude()));

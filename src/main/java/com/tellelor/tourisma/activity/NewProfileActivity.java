@@ -1,7 +1,7 @@
 package com.tellelor.tourisma.activity;
 
-import android.app.Activity;
+import com.tellelor.tourisma.LoginFragmentActivity;
 
-/** Skeleton: joined by a later change. */
-public class NewProfileActivity extends Activity {
+/** The account tab's "login/register" entry: the same sign-in screen as LoginFragmentActivity. */
+public class NewProfileActivity extends LoginFragmentActivity {
 }

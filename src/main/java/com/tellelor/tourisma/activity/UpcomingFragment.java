@@ -89,7 +89,7 @@ public class UpcomingFragment extends Fragment {
         txtInfo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mPreferences.edit().putString("User_id", "").commit();
+                mPreferences.edit().putString("User_Id", "").commit();
                 Intent mIntent1 = new Intent(getActivity(), LoginFragmentActivity.class);
                 startActivity(mIntent1);
                 getActivity().finish();
