@@ -18,15 +18,20 @@ public class FavouriteFragment extends ExploreNearbyFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.favourite_tab, container, false);
-        if (savedInstanceState == null) {
+        return inflater.inflate(R.layout.favourite_tab, container, false);
+    }
+
+    /** The search starts when the tab is first shown, so that it loads nothing behind the other tabs. */
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && isAdded() && getChildFragmentManager().findFragmentById(R.id.fav_container) == null) {
             NewSearchFragment search = new NewSearchFragment();
             Bundle bundle = new Bundle();
             bundle.putString("message", "fav");
             search.setArguments(bundle);
-            getChildFragmentManager().beginTransaction().add(R.id.fav_container, search).commit();
+            getChildFragmentManager().beginTransaction().add(R.id.fav_container, search).commitNow();
         }
-        return view;
     }
 
     @Override
