@@ -1,5 +1,5 @@
 package com.tellelor.tourisma;
 
-/** Skeleton: joined by a later change. */
+/** Only its simple name is used: the back-stack name of the full-screen photos. */
 public class FullPlaceImageViewActivity {
 }

@@ -104,6 +104,7 @@ public class ExploreNearbyFragment extends Fragment {
     }
 
     public void replaceLocationFragment() {
+        open(new NewSelectLocationFragment());
     }
 
     public void replaceTicketCalendarFragment(String actGroupId, String activityName) {

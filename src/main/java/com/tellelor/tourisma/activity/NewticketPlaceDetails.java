@@ -693,6 +693,7 @@ public class NewticketPlaceDetails extends Fragment implements post_sync.Respons
             img_urls = act_image.toString().replace("[", "");
             img_urls = img_urls.replace("]", "");
             img_urls = img_urls.replace("\"", "");
+            img_urls = img_urls.replace("\\/", "/");
             for (int h = 0; h < act_image.length(); h++) {
                 try {
                     // Each act_image element must be a JSON string URL.
