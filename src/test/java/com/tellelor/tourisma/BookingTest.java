@@ -257,8 +257,8 @@ public class BookingTest {
 
     @Test
     public void freeBookingIsStoredAndGoToMyBookingsShowsIt() {
-        main.getPreferences().edit().putString("User_Id", "3").putString("User_Name", "Mei Chen")
-                .putString("User_Email", "mei@example.com").apply();
+        main.getPreferences().edit().putString("User_Id", "2").putString("User_Name", "Ivan Petrov")
+                .putString("User_Email", "ivan@example.com").apply();
         Activity pay = payment("102", 10, 3);
         assertEquals("AED 0", ((TextView) pay.findViewById(R.id.txtPaymentAmount)).getText().toString());
         pay.findViewById(R.id.payButton).performClick();
@@ -267,7 +267,7 @@ public class BookingTest {
         String txn = Prefs.getString(Constants.transactionId, "");
         assertEquals("Transaction ID : " + txn, ((TextView) done.findViewById(R.id.txtTicketTransId)).getText().toString());
         Map<String, Object> booking = last("booking");
-        assertEquals(Arrays.asList(txn, "3", "mei@example.com", 3L),
+        assertEquals(Arrays.asList(txn, "2", "ivan@example.com", 3L),
                 Arrays.asList(booking.get("transaction_id"), booking.get("user_id"), booking.get("user_email"), booking.get("act_adult")));
         TestSupport.waitFor(() -> !server.recorded("mail").isEmpty() && txn.equals(last("mail").get("transaction_id")));
 
