@@ -58,10 +58,6 @@ public class RangeSeekBar extends View {
     }
 
     /** {left value, right value}. */
-    public float[] getSelectedValues() {
-        return new float[]{left, right};
-    }
-
     public void setProgressColor(int color) {
         progressColor = color;
         invalidate();

@@ -5,26 +5,14 @@
  */
 package com.google.android.gms.maps;
 
-/** Keeps the flags it is given. Gestures are one flag here (setAllGesturesEnabled). */
+/** The map's controls; there are none to switch. */
 public final class UiSettings {
-    private boolean zoomControls = true;
-    private boolean mapToolbar = true;
-    private boolean compass = true;
-    private boolean myLocationButton = true;
-    private boolean allGestures = true;
 
     UiSettings() {}
 
-    public void setZoomControlsEnabled(boolean enabled) { zoomControls = enabled; }
-    public void setMapToolbarEnabled(boolean enabled) { mapToolbar = enabled; }
-    public void setCompassEnabled(boolean enabled) { compass = enabled; }
-    public void setMyLocationButtonEnabled(boolean enabled) { myLocationButton = enabled; }
-    public void setAllGesturesEnabled(boolean enabled) { allGestures = enabled; }
-
-    public boolean isZoomControlsEnabled() { return zoomControls; }
-    public boolean isMapToolbarEnabled() { return mapToolbar; }
-    public boolean isCompassEnabled() { return compass; }
-    public boolean isMyLocationButtonEnabled() { return myLocationButton; }
-    /** Test accessor: the last value given to setAllGesturesEnabled (true by default). */
-    public boolean isAllGesturesEnabled() { return allGestures; }
+    public void setZoomControlsEnabled(boolean enabled) {}
+    public void setMapToolbarEnabled(boolean enabled) {}
+    public void setCompassEnabled(boolean enabled) {}
+    public void setMyLocationButtonEnabled(boolean enabled) {}
+    public void setAllGesturesEnabled(boolean enabled) {}
 }

@@ -5,16 +5,7 @@
  */
 package com.google.android.gms.maps.model;
 
-/** Holds the drawable resource id it was made from. */
+/** A marker icon; the stand-in draws none. */
 public final class BitmapDescriptor {
-    private final int resourceId;
-
-    BitmapDescriptor(int resourceId) {
-        this.resourceId = resourceId;
-    }
-
-    /** Test accessor (not part of the real API). */
-    public int getResourceId() {
-        return resourceId;
-    }
+    BitmapDescriptor() {}
 }

@@ -5,24 +5,15 @@
  */
 package com.google.android.gms.maps.model;
 
-/** A marker made by GoogleMap.addMarker; it keeps the options it was made from. */
+/** A marker made by GoogleMap.addMarker. */
 public final class Marker {
-    private final MarkerOptions options;
+    private final LatLng position;
 
-    public Marker(MarkerOptions options) {
-        this.options = options;
+    public Marker(LatLng position) {
+        this.position = position;
     }
 
     public LatLng getPosition() {
-        return options.getPosition();
-    }
-
-    public String getSnippet() {
-        return options.getSnippet();
-    }
-
-    /** Test accessor (not part of the real API): icon, anchor and the rest. */
-    public MarkerOptions getOptions() {
-        return options;
+        return position;
     }
 }
