@@ -111,16 +111,19 @@ public class ActivitiesTest {
     }
 
     @Test
-    public void sortByPriceReordersTheListAndResetRestoresIt() {
+    public void sortByPriceOrRateReordersTheListAndResetRestoresIt() {
         MainActivity a = start();
         NewActivityList list = openList(a, 10);
-        String[] firsts = {"Old Dubai Heritage Walk", "Skydive over the Palm", "Dubai Creek Dhow Cruise"};
-        for (int i = 0; i < 3; i++) {
+        String[] firsts = {"Old Dubai Heritage Walk", "Skydive over the Palm", "Skydive over the Palm", "Dubai Creek Dhow Cruise"};
+        for (int i = 0; i < 4; i++) {
             list.getView().findViewById(R.id.rl_sort).performClick();
             View sort = await(a, NewSortActivity.class, list, 0, 0).getView();
             if (i < 2) {
                 sort.findViewById(R.id.rl_price).performClick();
                 row((RecyclerView) sort.findViewById(R.id.priceList_rv), i).performClick();
+                sort.findViewById(R.id.apply_btn).performClick();
+            } else if (i == 2) {
+                sort.findViewById(R.id.rl_rate).performClick();
                 sort.findViewById(R.id.apply_btn).performClick();
             } else {
                 sort.findViewById(R.id.txtReset).performClick();

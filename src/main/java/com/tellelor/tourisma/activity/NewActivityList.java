@@ -215,7 +215,7 @@ public class NewActivityList extends Fragment implements post_sync.ResponseHandl
                     + ",\"Current_Longitude\":\"" + mainActivity.getPreferences().getString("longitude2", "") + "\""
                     + ",\"City_Name\":\"" + Prefs.getString(Constants.cityIdName, "") + "\""
                     + ",\"Category_Id\":\"" + Prefs.getString(Constants.Category_Id, "") + "\""
-                    + ",\"Sort_By\":\"" + Prefs.getString(Constants.PriceId, "") + "\""
+                    + ",\"Sort_By\":\"" + (Prefs.getString(Constants.PriceId, "").equals("") ? Prefs.getString(Constants.sort, "") : Prefs.getString(Constants.PriceId, "")) + "\""
                     + ",\"page_id\":\"" + currentPage + "\"" + "}]";
             System.out.println("activitiesJson " + activitiesJson);
 

@@ -176,10 +176,11 @@ public class NewSortActivity extends Fragment {
         txtReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reset clears only the price order; Constants.sort is left as it is. The list is
-                // then rebuilt as Apply does, without the price check.
+                // Reset clears the price order and the rate or distance order. The list is then
+                // rebuilt as Apply does, without the check.
                 Prefs.putString(Constants.PriceIdName, "");
                 Prefs.putString(Constants.PriceId, "");
+                Prefs.putString(Constants.sort, "");
                 // Only page 1 targets NewActivityList; any other value, including the default 0
                 // when NewSortActivity(int) was never called, targets NewHappeningsList.
                 if (page == 1) {
