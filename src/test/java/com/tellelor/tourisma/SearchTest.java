@@ -11,8 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pixplicity.easyprefs.library.Prefs;
-import com.tellelor.tourisma.activity.ExploreNearbyFragment;
-import com.tellelor.tourisma.activity.FavouriteFragment;
+import com.tellelor.tourisma.activity.PlaceDetailsFragment;
 import com.tellelor.tourisma.activity.MainActivity;
 import com.tellelor.tourisma.activity.NewHappeningsDetails;
 import com.tellelor.tourisma.activity.NewSearchFragment;
@@ -99,16 +98,6 @@ public class SearchTest {
         assertTrue(all > 40);
     }
 
-    /** Records the place-details calls, which the places screen answers. */
-    private static final class PlaceCalls extends FavouriteFragment {
-        final List<String> calls = new ArrayList<>();
-
-        @Override
-        public void replacePlaceDetailsFragment(String placeId, String location, String placeGroupId) {
-            calls.add(placeId + "|" + location + "|" + placeGroupId);
-        }
-    }
-
     private static void assertArgs(Fragment fragment, Class<?> type, String... keysAndValues) {
         assertTrue(String.valueOf(fragment), type.isInstance(fragment));
         for (int i = 0; i < keysAndValues.length; i += 2) {
@@ -128,15 +117,13 @@ public class SearchTest {
         tap(list(search, R.id.search_recycler_view), "Heritage Crafts Fair");
         TestSupport.waitFor(() -> top(activity) instanceof NewHappeningsDetails);
         assertArgs(top(activity), NewHappeningsDetails.class, "event_group_id", "2009", "location", "Dubai");
-        ExploreNearbyFragment explore = activity.exploreNearbyFragment;
-        PlaceCalls places = new PlaceCalls();
-        activity.exploreNearbyFragment = places;
         tap(list(search, R.id.search_recycler_view), "Heritage House Museum");
-        assertEquals(List.of("3001| |3501"), places.calls);
+        TestSupport.waitFor(() -> top(activity) instanceof PlaceDetailsFragment);
+        assertArgs(top(activity), PlaceDetailsFragment.class, "placeId", "3001", "placeGroupId", "3501");
         TestSupport.waitFor(() -> TestSupport.server().recorded("search_history").stream()
                 .filter(h -> h.get("owner").equals("device:device-tap")).count() == 3);
 
-        activity.exploreNearbyFragment = explore;
+        activity.getSupportFragmentManager().popBackStackImmediate();
         top(activity).getView().findViewById(R.id.iv_search_map).performClick();
         View again = searchView(activity);
         assertEquals(List.of("Heritage House Museum", "Heritage Crafts Fair", "Old Dubai Heritage Walk"),
@@ -155,9 +142,9 @@ public class SearchTest {
         TestSupport.waitFor(() -> tab.findFragmentById(R.id.fav_container) instanceof NewticketPlaceDetails);
         assertArgs(tab.findFragmentById(R.id.fav_container), NewticketPlaceDetails.class, "act_group_id", "119");
         assertEquals(null, top(activity));
-        PlaceCalls places = new PlaceCalls();
-        activity.favouriteFragment = places;
+        tab.popBackStackImmediate();
         tap(list(search, R.id.search_recycler_view), "Heritage House Museum");
-        assertEquals(List.of("3001| |3501"), places.calls);
+        TestSupport.waitFor(() -> tab.findFragmentById(R.id.fav_container) instanceof PlaceDetailsFragment);
+        assertArgs(tab.findFragmentById(R.id.fav_container), PlaceDetailsFragment.class, "placeId", "3001", "placeGroupId", "3501");
     }
 }
