@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -42,22 +43,30 @@ public class post_sync {
     }
 
     static String post(String url, String body) {
-        HttpURLConnection connection = null;
         try {
-            connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(15000);
-            connection.setReadTimeout(30000);
+            return new String(send(url, (body == null ? "" : body).getBytes(StandardCharsets.UTF_8),
+                    "application/json; charset=utf-8", 30000), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            Log.w("post_sync", "POST " + url + " failed", e);
+            return "";
+        }
+    }
+
+    /** POSTs body and gives the reply's bytes; an answer other than 2xx throws. */
+    public static byte[] send(String url, byte[] body, String contentType, int timeoutMs) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            connection.setConnectTimeout(timeoutMs);
+            connection.setReadTimeout(timeoutMs);
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            byte[] bytes = (body == null ? "" : body).getBytes(StandardCharsets.UTF_8);
-            connection.setFixedLengthStreamingMode(bytes.length);
+            connection.setRequestProperty("Content-Type", contentType);
+            connection.setFixedLengthStreamingMode(body.length);
             try (OutputStream out = connection.getOutputStream()) {
-                out.write(bytes);
+                out.write(body);
             }
             if (connection.getResponseCode() / 100 != 2) {
-                Log.w("post_sync", url + " answered " + connection.getResponseCode());
-                return "";
+                throw new IOException(url + " answered " + connection.getResponseCode());
             }
             try (InputStream in = connection.getInputStream()) {
                 ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -65,15 +74,10 @@ public class post_sync {
                 for (int n; (n = in.read(chunk)) != -1; ) {
                     buffer.write(chunk, 0, n);
                 }
-                return new String(buffer.toByteArray(), StandardCharsets.UTF_8);
+                return buffer.toByteArray();
             }
-        } catch (Exception e) {
-            Log.w("post_sync", "POST " + url + " failed", e);
-            return "";
         } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
+            connection.disconnect();
         }
     }
 }
