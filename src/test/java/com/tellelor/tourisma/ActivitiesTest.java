@@ -123,7 +123,11 @@ public class ActivitiesTest {
                 row((RecyclerView) sort.findViewById(R.id.priceList_rv), i).performClick();
                 sort.findViewById(R.id.apply_btn).performClick();
             } else if (i == 2) {
+                sort.findViewById(R.id.rl_price).performClick();
+                RecyclerView prices = sort.findViewById(R.id.priceList_rv);
+                row(prices, 0).performClick();
                 sort.findViewById(R.id.rl_rate).performClick();
+                assertEquals("only the last choice is ticked", View.GONE, row(prices, 0).findViewById(R.id.img_tick).getVisibility());
                 sort.findViewById(R.id.apply_btn).performClick();
             } else {
                 sort.findViewById(R.id.txtReset).performClick();

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.nispok.snackbar.Snackbar;
 import com.nispok.snackbar.SnackbarManager;
-import com.payfort.fort.android.sdk.base.FortSdk;
+import com.payfort.fort.android.sdk.base.TestPayments;
 import com.pixplicity.easyprefs.library.Prefs;
 import com.tellelor.tourisma.activity.MainActivity;
 import com.tellelor.tourisma.payment.TicketPayment;
@@ -64,7 +64,7 @@ public class BookingTest {
 
     @After
     public void unpaid() {
-        FortSdk.testPaid = false;
+        TestPayments.paid(false);
     }
 
     @Test
@@ -244,7 +244,7 @@ public class BookingTest {
 
     @Test
     public void paidBookingIsStoredWithItsTime() {
-        FortSdk.testPaid = true;
+        TestPayments.paid(true);
         Activity pay = payment("109", 9, 2);
         pay.findViewById(R.id.payButton).performClick();
         assertEquals(TicketPaymentSuccessfull.class, next(pay).getClass());

@@ -218,18 +218,4 @@ public class BookingsTest {
         assertTrue(!screen.isFinishing());
         assertEquals("0", screen.getSharedPreferences(Constants.mPref, Context.MODE_PRIVATE).getString("User_Id", "0"));
     }
-
-    @Test
-    public void aBookingStoredByTheBookingFlowAppearsInUpcoming() {
-        TestSupport.server();
-        String body = "[{\"user_name\":\"Ivan Petrov\",\"act_group_id\":\"109\",\"seletedtime\":\"13:00:00\",\"selecteddate\":\"" + day(5)
-                + "\",\"Lan_Id\":\"6\",\"user_id\":\"2\",\"user_email\":\"ivan@example.com\",\"coupon_id\":\"0\",\"total_amount\":\"52.50\","
-                + "\"act_adult\":\"1\",\"act_child\":\"0\",\"act_infant\":\"0\",\"act_senior\":\"0\",\"act_student\":\"0\",\"booking_by\":\"android\","
-                + "\"transaction_id\":\"" + System.nanoTime() + "\"}]";
-        assertTrue(post("ActivityPayment", body).contains("act_book_id"));
-
-        MainActivity activity = start(IVAN);
-        activity.findViewById(R.id.tab_tickets).performClick();
-        assertTrue(rows(activity, R.id.rv_upcomig_list).contains("Frame Observation Deck " + day(5) + " 13:00 1"));
-    }
 }

@@ -175,6 +175,10 @@ public class PlacesTest {
         click(R.id.apply_btn);
         assertEquals("Waterfront Mall, Corniche Beach, Island Museum", names(3));
         assertEquals("4.6 km", text(row(list(R.id.places_rv, 1), 0), R.id.dist_txt));
+
+        click(R.id.rl_sort);
+        click(R.id.txtReset);
+        assertEquals("Heritage House Museum, Gallery of Modern Art", names(2));
     }
 
     private void openHeritageHouse() {

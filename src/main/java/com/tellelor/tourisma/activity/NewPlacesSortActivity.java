@@ -171,9 +171,10 @@ public class NewPlacesSortActivity extends Fragment {
         txtReset.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Reset clears the price order but leaves Constants.sort as it is.
+                // Reset clears the price order and the rate or distance order.
                 Prefs.putString(Constants.PriceIdName, "");
                 Prefs.putString(Constants.PriceId, "");
+                Prefs.putString(Constants.sort, "");
                 AllPlacesList newActivityList = new AllPlacesList();
                 // Flag 1 is POP_BACK_STACK_INCLUSIVE. It pops the AllPlacesList entry and
                 // everything above it, including this screen. A fresh list is then added under the

@@ -147,6 +147,8 @@ public class NewSortActivity extends Fragment {
             public void onClick(View view) {
                 Prefs.putString(Constants.sort, "1");
                 Prefs.putString(Constants.PriceId, "");
+                selectedRow = false;
+                priceList_rv.getAdapter().notifyDataSetChanged();
 
                 img_tick_rate.setVisibility(View.VISIBLE);
                 img_tick_price.setVisibility(View.GONE);
@@ -204,6 +206,8 @@ public class NewSortActivity extends Fragment {
             public void onClick(View view) {
                 Prefs.putString(Constants.sort, "3");
                 Prefs.putString(Constants.PriceId, "");
+                selectedRow = false;
+                priceList_rv.getAdapter().notifyDataSetChanged();
                 img_tick_rate.setVisibility(View.GONE);
                 img_tick_price.setVisibility(View.GONE);
                 img_tick_dist.setVisibility(View.VISIBLE);

@@ -6,6 +6,11 @@ import android.content.Context;
 public class PostSyncLang extends post_sync {
 
     public PostSyncLang(Context context, String action, final post_sync_lang.ResponseHandler handler) {
-        super(context, action, handler::onResponse, false);
+        super(context, action, new post_sync.ResponseHandler() {
+            @Override
+            public void onResponse(String response, String action) {
+                handler.onResponse(response, action);
+            }
+        }, false);
     }
 }

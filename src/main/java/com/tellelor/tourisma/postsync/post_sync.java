@@ -36,9 +36,17 @@ public class post_sync {
 
     public void execute(final String... params) {
         final Handler main = new Handler(Looper.getMainLooper());
-        new Thread(() -> {
-            String reply = post(params[0], params.length > 1 ? params[1] : "");
-            main.post(() -> handler.onResponse(reply, action));
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                final String reply = post(params[0], params.length > 1 ? params[1] : "");
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        handler.onResponse(reply, action);
+                    }
+                });
+            }
         }, "post_sync-" + action).start();
     }
 

@@ -8,6 +8,8 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.NoCache;
 import com.tellelor.tourisma.postsync.post_sync;
@@ -37,12 +39,20 @@ public class AIE_U_REST_API {
         return queue;
     }
 
-    public void post(String url, JSONObject body, final OnRestCallback callback, final Request.Priority priority) {
+    public void post(final String url, JSONObject body, final OnRestCallback callback, final Request.Priority priority) {
         queue().add(new JsonObjectRequest(Request.Method.POST, url, body,
-                response -> callback.onRestResponse(true, response),
-                error -> {
-                    Log.w("AIE_U_REST_API", "POST " + url + " failed", error);
-                    callback.onRestResponse(false, null);
+                new Response.Listener<JSONObject>() {
+                    @Override
+                    public void onResponse(JSONObject response) {
+                        callback.onRestResponse(true, response);
+                    }
+                },
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        Log.w("AIE_U_REST_API", "POST " + url + " failed", error);
+                        callback.onRestResponse(false, null);
+                    }
                 }) {
             @Override
             public Priority getPriority() {
@@ -55,14 +65,17 @@ public class AIE_U_REST_API {
      * Volley's own HurlStack extends a class built on the Apache HTTP types, which SDK 35 and the
      * JVM lack; this network does the same POST through post_sync.
      */
-    private static final Network NETWORK = request -> {
-        try {
-            byte[] body = request.getBody();
-            byte[] reply = post_sync.send(request.getUrl(), body == null ? new byte[0] : body,
-                    request.getBodyContentType(), request.getTimeoutMs());
-            return new NetworkResponse(200, reply, false, 0, new ArrayList<Header>());
-        } catch (IOException e) {
-            throw new NoConnectionError(e);
+    private static final Network NETWORK = new Network() {
+        @Override
+        public NetworkResponse performRequest(Request<?> request) throws VolleyError {
+            try {
+                byte[] body = request.getBody();
+                byte[] reply = post_sync.send(request.getUrl(), body == null ? new byte[0] : body,
+                        request.getBodyContentType(), request.getTimeoutMs());
+                return new NetworkResponse(200, reply, false, 0, new ArrayList<Header>());
+            } catch (IOException e) {
+                throw new NoConnectionError(e);
+            }
         }
     };
 }

@@ -2,6 +2,7 @@ package com.tellelor.tourisma.utils;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.location.Location;
@@ -44,9 +45,18 @@ public class GPSTracker {
         new AlertDialog.Builder(context)
                 .setTitle(Constants.showMessage(context, lanId, "gps_settings_title"))
                 .setMessage(Constants.showMessage(context, lanId, "gps_settings_message"))
-                .setPositiveButton(Constants.showMessage(context, lanId, "Settings"),
-                        (dialog, which) -> context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)))
-                .setNegativeButton(Constants.showMessage(context, lanId, "Cancel"), (dialog, which) -> dialog.cancel())
+                .setPositiveButton(Constants.showMessage(context, lanId, "Settings"), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        context.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+                    }
+                })
+                .setNegativeButton(Constants.showMessage(context, lanId, "Cancel"), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.cancel();
+                    }
+                })
                 .show();
     }
 

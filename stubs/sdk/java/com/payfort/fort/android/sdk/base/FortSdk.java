@@ -1,10 +1,9 @@
 // Stand-in for the PayFort (Amazon Payment Services) payment SDK (not served by the registry). Own
 // code written from the app's calls (payment/TicketPayment) and what payment.PayFortPayment needs.
 // It is a billing service that ANSWERS UNPAID: registerCallback never takes money, starts no screen,
-// and ends every payment in onFailure (posted to the main thread).
-// TEST HOOK, for test code only (no main code may set it): FortSdk.testPaid = true makes the next
-// payments end in onSuccess with status "14", response_code "14000", response_message "Success" and
-// fort_id "TEST" + merchant_reference. Tests set it back to false when done.
+// and ends every payment in onFailure (posted to the main thread). It builds no success answer.
+// The package-private hook `payer` lets a class of this package take the request instead; only
+// test code (under src/test) holds such a class.
 package com.payfort.fort.android.sdk.base;
 
 import android.app.Activity;
@@ -21,8 +20,12 @@ import java.util.UUID;
 
 public final class FortSdk {
 
-    /** Test code only: true makes payments succeed. */
-    public static volatile boolean testPaid;
+    /** Takes a payment in place of the unpaid answer; set only by test code of this package. */
+    interface Payer {
+        void pay(Map<String, Object> requestParams, FortInterfaces.OnTnxProcessed callback);
+    }
+
+    static volatile Payer payer;
 
     public interface ENVIRONMENT {
         String TEST = "TEST";
@@ -55,22 +58,15 @@ public final class FortSdk {
                                  final FortInterfaces.OnTnxProcessed callback) {
         final Map<String, Object> params = request.getRequestMap();
         final Map<String, Object> response = new HashMap<>(params);
-        final boolean paid = testPaid;
-        if (paid) {
-            response.put("status", "14");
-            response.put("response_code", "14000");
-            response.put("response_message", "Success");
-            response.put("fort_id", "TEST" + params.get("merchant_reference"));
-        } else {
-            response.put("status", "00");
-            response.put("response_code", "00000");
-            response.put("response_message", "Payment service not available");
-        }
+        response.put("status", "00");
+        response.put("response_code", "00000");
+        response.put("response_message", "Payment service not available");
+        final Payer taker = payer;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (paid) {
-                    callback.onSuccess(params, response);
+                if (taker != null) {
+                    taker.pay(params, callback);
                 } else {
                     callback.onFailure(params, response);
                 }
