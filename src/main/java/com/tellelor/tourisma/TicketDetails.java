@@ -108,6 +108,7 @@ public void onAttach(Context context) {
         cart_count_infant=0;
         cart_count_student=0;
         totalCartCount=0;
+        seniorTotal=adultTotal=childTotal=infantTotal=studentTotal=0.0;
         subTotal=0.0;
         finalTotal=0.0;
          df=new DecimalFormat("###.##");
@@ -290,6 +291,8 @@ public void onAttach(Context context) {
             JSONObject   jobj = new JSONObject(ticketDetailsResponse);
                 JSONArray coupon_jsonArray = jobj.getJSONArray("coupon_details");
                 this.couponobjects.clear();
+                this.couponModels.clear();
+                this.coupon_code.clear();
                 for (int i = 0; i < coupon_jsonArray.length(); i++) {
                    this. couponModels.add(this.gson.fromJson(coupon_jsonArray.get(i).toString(), CouponModel.class));
                     this. couponobjects.add((JSONObject) coupon_jsonArray.get(i));

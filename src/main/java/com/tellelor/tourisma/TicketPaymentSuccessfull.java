@@ -42,9 +42,11 @@ public class TicketPaymentSuccessfull extends Activity implements post_sync_lang
 
         initialization();
 
-        // This runs in onCreate, so every creation of the activity sends the invoice request
-        // again, including recreation after a configuration change.
-        sendInvoicemailAdminVendor();
+        // Sent on the first creation only, not again when the activity is recreated after a
+        // configuration change.
+        if (savedInstanceState == null) {
+            sendInvoicemailAdminVendor();
+        }
 
         onClickListners();
     }

@@ -75,9 +75,9 @@ public class TicketTime extends Fragment implements post_sync.ResponseHandler {
         currentTime = sdf.format(new Date());
         System.out.println("curren time " + currentTime);
 
-        // Uses the same yyyy-MM-dd pattern as formattedDate, so plain string equality tells
-        // whether the chosen day is today.
-        SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd");
+        // Uses the same yyyy-MM-dd pattern and English digits as formattedDate, so plain string
+        // equality tells whether the chosen day is today.
+        SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         currentDate = sdfDate.format(new Date());
         System.out.println("currentDate " + currentDate);
 

@@ -223,8 +223,10 @@ public class TicketType extends Fragment implements post_sync.ResponseHandler {
             holder.ticket_policies.setText(Constants.showMessage(getActivity(), mPreferences.getString("Lan_Id", ""), "policies"));
             holder.ticket_policies.setSelected(true);
             holder.ticket_policies.requestFocus();
-            // Each bind starts on the highlights text with its indicator shown.
+            // Each bind starts on the highlights text with only its indicator shown.
             holder.vw_highlight.setVisibility(View.VISIBLE);
+            holder.vw_what_included.setVisibility(View.GONE);
+            holder.vw_policies.setVisibility(View.GONE);
 
             // Each of the three section listeners shows its own text and only its own indicator,
             // hiding the other two. They read the package at the position captured during this

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -20,6 +23,7 @@ import com.tellelor.tourisma.activity.NewFilterActivity;
 import com.tellelor.tourisma.activity.NewSelectLocationFragment;
 import com.tellelor.tourisma.activity.NewSortActivity;
 import com.tellelor.tourisma.activity.NewticketPlaceDetails;
+import com.tellelor.tourisma.activity.NoInternet;
 import com.tellelor.tourisma.utils.Constants;
 import com.tellelor.tourisma.utils.Preference;
 
@@ -98,10 +102,17 @@ public class ActivitiesTest {
         assertEquals("Tours", text(first, R.id.nearby_category_txt));
         assertEquals("From AED100", text(first, R.id.ticket_txt));
         RecyclerView rv = v.findViewById(R.id.activities_rv);
-        for (int rows : new int[]{20, 26}) {
-            rv.scrollBy(0, 100000);
-            TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == rows);
-        }
+        rv.scrollBy(0, 100000);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 20);
+        ConnectivityManager connectivity = (ConnectivityManager) a.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null); // offline at the end: no page is lost
+        rv.scrollBy(0, 100000);
+        assertEquals(NoInternet.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        rv.scrollBy(0, -500);
+        rv.scrollBy(0, 100000);
+        TestSupport.waitFor(() -> rv.getAdapter().getItemCount() == 26);
         assertEquals(List.of("Snow Dome Park", "Grand Mosque Guided Tour"), names(list, 11, 13));
         assertEquals(List.of("Dubai Park Passes", "Abu Dhabi Island Hopping"), names(list, 24, 26));
     }

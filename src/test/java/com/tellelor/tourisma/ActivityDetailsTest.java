@@ -7,6 +7,7 @@ import static com.tellelor.tourisma.ActivitiesTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,8 +77,15 @@ public class ActivityDetailsTest {
     @Test
     public void shareTheActivityAndSeeItsPhotosVirtualTourAndMap() {
         MainActivity a = ActivitiesTest.start();
-        NewticketPlaceDetails details = openFirst(a);
+        NewticketPlaceDetails details;
+        synchronized (TestSupport.server()) { // the server answers nothing while this is held
+            a.exploreNearbyFragment.replaceActivityPlaceDetailsFragment("101", "Dubai", "0");
+            details = await(a, NewticketPlaceDetails.class, null, 0, 0);
+            details.getView().findViewById(R.id.imgSharePlace).performClick(); // before the details: nothing
+        }
+        assertNull(shadowOf(a).getNextStartedActivity());
         View v = details.getView();
+        TestSupport.waitFor(() -> text(v, R.id.tv_full_name).equals("Dubai Creek Dhow Cruise"));
 
         v.findViewById(R.id.imgSharePlace).performClick();
         Intent share = shadowOf(a).getNextStartedActivity();

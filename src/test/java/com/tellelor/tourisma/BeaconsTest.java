@@ -33,11 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
@@ -196,7 +198,8 @@ public class BeaconsTest {
     @Test
     public void theBeaconServicePostsANewMinorInTheBackground() {
         MainActivity main = start("token-service");
-        Robolectric.buildService(EstimoteBeaconService.class, startedService(main, EstimoteBeaconService.class)).create().startCommand(0, 1);
+        ServiceController<EstimoteBeaconService> service = Robolectric.buildService(EstimoteBeaconService.class,
+                startedService(main, EstimoteBeaconService.class)).create().startCommand(0, 1);
         BeaconManager.deliver(new Beacon(FACTORY, 200, 1));
         BeaconManager.deliver();
         BeaconManager.deliver(new Beacon(FACTORY, 200, 1));
@@ -206,6 +209,11 @@ public class BeaconsTest {
         List<Map<String, Object>> sent = recorded("beacon", "deviceToken", "token-service");
         assertEquals(List.of("3", "4"), List.of(sent.get(0).get("Beacon_Id"), sent.get(1).get("Beacon_Id")));
         assertEquals("1", sent.get(0).get("background"));
+
+        service.destroy(); // a stopped service hears no more beacons
+        BeaconManager.deliver();
+        BeaconManager.deliver(new Beacon(FACTORY, 200, 3));
+        assertEquals("2", Prefs.getString(Constants.minor_background, ""));
     }
 
     @Test
@@ -218,11 +226,19 @@ public class BeaconsTest {
         LocationManager locationManager = main.getSystemService(LocationManager.class);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        Robolectric.buildService(LocationService.class, startedService(main, LocationService.class)).create().startCommand(0, 1);
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class,
+                startedService(main, LocationService.class)).create().startCommand(0, 1);
         TestSupport.waitFor(() -> !recorded("location", "Device_Token", "token-location").isEmpty());
         Map<String, Object> position = recorded("location", "Device_Token", "token-location").get(0);
         assertEquals("25.2048", position.get("Current_Latitude"));
         assertEquals("55.2708", position.get("Current_Longitude"));
         assertEquals("android", position.get("Device_Type"));
+
+        List<Thread> timers = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-") && !before.contains(t)).collect(Collectors.toList());
+        assertEquals(1, timers.size());
+        service.destroy(); // the five-minute timer ends with the service
+        TestSupport.waitFor(() -> !timers.get(0).isAlive());
     }
 }

@@ -100,6 +100,13 @@ public class BookingTest {
         List<String> later = new ArrayList<>();
         for (String t : new String[]{"09:00", "13:00", "17:30"}) if (t.compareTo(now) > 0) later.add(t);
         assertEquals(later, slots("101", 0));
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("ar", "EG")); // a locale that writes Arabic digits
+        try {
+            assertEquals(later, slots("101", 0));
+        } finally {
+            Locale.setDefault(device);
+        }
         assertEquals(new ArrayList<String>(), slots("101", 61)); // bookable 60 days ahead
         assertEquals("Sorry, no more slots for this day", text(R.id.txtNoSlots));
         assertFalse(top().getView().findViewById(R.id.txtSubtitle).isShown());
@@ -128,6 +135,18 @@ public class BookingTest {
         assertEquals(Arrays.asList("2", "1", "0", "0", "0", day(4, "yyyy-MM-dd"), "09:00", "0", "0", "0"),
                 extras(next, "adultCount", "childCount", "infantCount", "seniorCount", "studentCount", "DATE", "ticketTime",
                         "phoneNumberStatus", "ageStatus", "userAddressStatus"));
+    }
+
+    @Test
+    public void ticketDetailsStartOverWhenTheirViewIsMadeAgain() {
+        details("101", 12, "09:00");
+        click(R.id.add_qyt_adlt, R.id.add_qyt_adlt);
+        Fragment shown = top();
+        getFragmentManager().beginTransaction().detach(shown).commitNow();
+        getFragmentManager().beginTransaction().attach(shown).commitNow();
+        TestSupport.waitFor(() -> shown.getView().findViewById(R.id.img_close).hasOnClickListeners());
+        click(R.id.add_qyt_chld);
+        assertEquals("AED 100", text(R.id.final_total_amt_txt));
     }
 
     @Test
@@ -221,6 +240,20 @@ public class BookingTest {
         shadowOf(form.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         form.findViewById(R.id.continue_btn).performClick();
         assertEquals(TicketPayment.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void personalDetailsAskASignedInUserForTheAddress() {
+        main.getPreferences().edit().putString("User_Id", "2").putString("User_Name", "Ivan Petrov")
+                .putString("User_Email", "ivan@example.com").apply();
+        Activity form = personalDetails("106", 13, 1);
+        type(form, R.id.ph_num_edtxt, "+971 50 555 0142");
+        form.findViewById(R.id.continue_btn).performClick();
+        assertEquals("Please enter your address", snack());
+        SnackbarManager.dismiss();
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        form.findViewById(R.id.continue_btn).performClick();
+        assertEquals("Please enter your address", snack());
     }
 
     @Test

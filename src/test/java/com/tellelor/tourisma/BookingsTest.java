@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +24,8 @@ import com.tellelor.tourisma.activity.MainActivity;
 import com.tellelor.tourisma.activity.NewProfileActivity;
 import com.tellelor.tourisma.activity.UpcomingDetailsFragment;
 import com.tellelor.tourisma.utils.Constants;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -137,6 +140,27 @@ public class BookingsTest {
     }
 
     @Test
+    public void completedBookingsLeftBeforeAFailedReplyStayQuiet() {
+        MainActivity activity = start(LAYLA);
+        activity.findViewById(R.id.tab_tickets).performClick();
+        FragmentManager tickets = activity.ticketMainFragment.getChildFragmentManager();
+        String server = Constants.SERVER_URL;
+        Constants.SERVER_URL = "http://127.0.0.1:1/"; // nothing answers there
+        try {
+            activity.findViewById(R.id.tabCompleted).performClick();
+            tickets.executePendingTransactions();
+            activity.findViewById(R.id.tabUpcoming).performClick();
+            tickets.executePendingTransactions();
+            TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 1); // the upcoming list's
+            long end = System.currentTimeMillis() + 500;
+            TestSupport.waitFor(() -> System.currentTimeMillis() > end);
+            assertEquals(1, ShadowToast.shownToastCount());
+        } finally {
+            Constants.SERVER_URL = server;
+        }
+    }
+
+    @Test
     public void bookingRowOpensItsTicketWithMapPopupAndBackReturnsToTheList() {
         MainActivity activity = start(LAYLA);
         activity.findViewById(R.id.tab_tickets).performClick();
@@ -162,6 +186,9 @@ public class BookingsTest {
         popup.getContentView().findViewById(R.id.map_rl).performClick();
         assertEquals("http://maps.google.com/maps?q=loc:25.2637,55.3005", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(!popup.isShowing());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity); // the maps app is in front
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
+        TestSupport.waitFor(() -> map.isAdded() && map.getView().isShown() && map.map().markers().size() == 1);
 
         v.findViewById(R.id.backImg).performClick();
         TestSupport.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fram1) == null);

@@ -128,6 +128,8 @@ public class AllPlacesList extends Fragment implements post_sync.ResponseHandler
             }
             new PostSync(getActivity(), "getAllPlaces", this).execute(Constants.SERVER_URL + "json.php?action=getAllPlaces", placesJson);
         } else {
+            // No request was sent: a later page is asked for again on the next scroll.
+            if (currentPage > 1) currentPage--;
             startActivity(new Intent(getActivity(), NoInternet.class));
         }
     }
@@ -144,6 +146,7 @@ public class AllPlacesList extends Fragment implements post_sync.ResponseHandler
                 places.add(rows.getJSONObject(i));
             }
         } catch (JSONException e) {
+            if (currentPage > 1) currentPage--;
             MyTorismaApplication.getInstance().trackException(e);
         }
         txt_no_places.setVisibility(places.isEmpty() ? View.VISIBLE : View.GONE);

@@ -115,6 +115,12 @@ public class BeaconsList extends Activity {
         fab.setVisibility(View.GONE);
     }
 
+    @Override
+    protected void onDestroy() {
+        beaconManager.disconnect();
+        super.onDestroy();
+    }
+
     public void initialization() {
         txtTitle = (NormalTextView) findViewById(R.id.txtTitle);
         txtTitle.setText(title);

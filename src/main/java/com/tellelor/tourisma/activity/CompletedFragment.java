@@ -126,6 +126,8 @@ public class CompletedFragment extends Fragment {
         new AIE_U_REST_API().post(URL, parm, new AIE_U_REST_API.OnRestCallback() {
             @Override
             public void onRestResponse(boolean success, JSONObject jsonObject) {
+                // A reply that comes after the user has left this screen is dropped.
+                if (getActivity() == null) return;
                 if (success) {
                     complitedDatas.clear();
                     ComplitedData complitedData = new ComplitedData();

@@ -228,6 +228,8 @@ public class NewActivityList extends Fragment implements post_sync.ResponseHandl
             new post_sync(getActivity(), "getAllActivities", this, false).execute(activitiesUrl, activitiesJson);
             intial = false;
         } else {
+            // No request was sent: a later page is asked for again on the next scroll.
+            if (currentPage > 1) currentPage = currentPage - 1;
             Intent in = new Intent(getActivity(), NoInternet.class);
             startActivity(in);
         }
@@ -254,7 +256,7 @@ public class NewActivityList extends Fragment implements post_sync.ResponseHandl
             Gson gson = new Gson();
             JSONObject jsonObject = new JSONObject(resultString);
             // On a JSON error totalPages keeps its previous value. Rows parsed before the error
-            // stay in the list.
+            // stay in the list, and a later page is asked for again on the next scroll.
             totalPages = Integer.parseInt(jsonObject.getString("total_no_pages"));
             JSONArray activities_jsonArray = jsonObject.getJSONArray("ActivitiesNew");
             for (int i = 0; i < activities_jsonArray.length(); i++) {
@@ -263,6 +265,7 @@ public class NewActivityList extends Fragment implements post_sync.ResponseHandl
                 activities.add(gson.fromJson((activities_jsonArray.get(i)).toString(), ActivitiesModel.class));
             }
         } catch (JSONException e) {
+            if (currentPage > 1) currentPage = currentPage - 1;
             e.printStackTrace();
         }
         // The empty message appears only when no page has produced any row. Otherwise the adapter

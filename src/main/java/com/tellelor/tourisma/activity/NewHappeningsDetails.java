@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
@@ -279,7 +278,7 @@ public class NewHappeningsDetails extends Fragment implements post_sync.Response
         phonetxt = (NormalTextView) view.findViewById(R.id.phonetxt);
         webtxt = (NormalTextView) view.findViewById(R.id.webtxt);
         phonetxt.setPaintFlags(phonetxt.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
-        webtxt.setPaintFlags(webtxt.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG | Color.BLACK );
+        webtxt.setPaintFlags(webtxt.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG );
         happenings_details_layout = (RelativeLayout) view.findViewById(R.id.happenings_details_layout);
         rl_place_info = (RelativeLayout) view.findViewById(R.id.rl_place_info);
 
@@ -813,9 +812,11 @@ public class NewHappeningsDetails extends Fragment implements post_sync.Response
 
                 String imageUrl = object.getString("event_image");
                 // The image is loaded only for a non-empty URL, with Glide caching it on disk for
-                // later binds.
+                // later binds; an empty one clears the image a recycled row still holds.
                 if (imageUrl != null && !imageUrl.equals("")) {
                     Glide.with(activity).load(imageUrl).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)).into(viewHolder.similar_place_img);
+                } else {
+                    Glide.with(activity).clear(viewHolder.similar_place_img);
                 }
 
                 viewHolder.similar_place_img.setOnClickListener(new View.OnClickListener() {

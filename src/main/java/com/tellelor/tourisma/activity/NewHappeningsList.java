@@ -137,6 +137,8 @@ public class NewHappeningsList extends Fragment implements post_sync.ResponseHan
                     + ",\"page_id\":\"" + currentPage + "\"}]";
             new post_sync(getActivity(), "getAllHappenings", this, false).execute(Constants.SERVER_URL + "json.php?action=getAllHappenings", json);
         } else {
+            // No request was sent: a later page is asked for again on the next scroll.
+            if (currentPage > 1) currentPage--;
             startActivity(new Intent(getActivity(), NoInternet.class));
         }
     }
@@ -155,6 +157,7 @@ public class NewHappeningsList extends Fragment implements post_sync.ResponseHan
                 happenings.add(rows.getJSONObject(i));
             }
         } catch (JSONException e) {
+            if (currentPage > 1) currentPage--;
             MyTorismaApplication.getInstance().trackException(e);
         }
         txt_no_events.setVisibility(happenings.isEmpty() ? View.VISIBLE : View.GONE);

@@ -101,8 +101,9 @@ public class NewPlaceFilterActivity extends Fragment implements post_sync.Respon
         newCitiesCall();
         onClickListners();
 
-        // prefill the city list with the previously applied city
+        // prefill the city list with the previously applied city, and its name
         Prefs.putString(Constants.cityIdName, Prefs.getString(Constants.City_Id,""));
+        Prefs.putString(Constants.selectedCity, Prefs.getString(Constants.selectedCityByUser,""));
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         cityList_rv.setLayoutManager(linearLayoutManager);

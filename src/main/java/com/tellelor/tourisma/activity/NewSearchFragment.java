@@ -97,11 +97,11 @@ public class NewSearchFragment extends Fragment implements post_sync_lang.Respon
         // The history list shows first. The full search list stays hidden until the user types.
         search_recycler_view.setVisibility(View.GONE);
 
-        // The dialog is hidden after a fixed 3000 ms, however long the search request takes.
+        // The dialog is closed after a fixed 3000 ms, however long the search request takes.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                progressDialog.hide();
+                progressDialog.dismiss();
             }
         }, 3000);
 

@@ -400,7 +400,7 @@ public class NewticketPlaceDetails extends Fragment implements post_sync.Respons
 
 
         // The map arrives asynchronously in onMapReady. Until then the map field is null, and
-        // setPin's try block catches the failure and draws no pin.
+        // setPin's try block catches the failure; onMapReady then draws the pin.
         map_detail= (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_detail);
         map_detail.getMapAsync(this);
 
@@ -448,9 +448,11 @@ public class NewticketPlaceDetails extends Fragment implements post_sync.Respons
 
         // The share message has the form share1 "User_Name" share2 "act_name" share3. If act_link
         // or act_name is missing, those extras are skipped but the share screen still opens.
+        // Before the details have arrived a tap does nothing.
         imgSharePlace.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (activityPlaceDetailsmodel == null) return;
                 Intent mIntent = new Intent(getActivity(), ShareFragmentActivity.class);
                 String share1 = Constants.showMessage(getActivity(), mPreferences.getString("Lan_Id", ""), "share1");
                 String share2 = Constants.showMessage(getActivity(), mPreferences.getString("Lan_Id", ""), "share2");
@@ -470,6 +472,7 @@ public class NewticketPlaceDetails extends Fragment implements post_sync.Respons
         check_availability.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (activityPlaceDetailsmodel == null) return;
                 try {
                     // The group id comes from the loaded response, not from the fragment
                     // arguments. The booking-tap event is logged even when that lookup fails.
@@ -1074,9 +1077,9 @@ public class NewticketPlaceDetails extends Fragment implements post_sync.Respons
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
-        // Stores the map for setPin. Details that arrived before this point draw no pin until the
-        // next load.
+        // Stores the map for setPin, and draws the pin of details that arrived before the map.
         map = googleMap;
+        if (activityPlaceDetailsmodel != null) setPin();
     }
 
     /**
@@ -1107,10 +1110,11 @@ public class NewticketPlaceDetails extends Fragment implements post_sync.Respons
                 viewHolder.similar_place_name_txt.setSelected(true);
                 viewHolder.similar_place_name_txt.requestFocus();
                 String imageUrl= object.getString("act_image");
-                // An empty image URL skips loading, so the view keeps whatever image it already
-                // holds.
+                // An empty image URL skips loading and clears the image a recycled row still holds.
                 if (imageUrl != null && !imageUrl.equals("")) {
                     Glide.with(activity).load(imageUrl).apply(new RequestOptions().centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL)).into(viewHolder.similar_place_img);
+                } else {
+                    Glide.with(activity).clear(viewHolder.similar_place_img);
                 }
                 viewHolder.similar_place_img.setOnClickListener(new View.OnClickListener() {
                     @Override

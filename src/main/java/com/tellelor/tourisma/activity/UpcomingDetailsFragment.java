@@ -92,9 +92,19 @@ public class UpcomingDetailsFragment extends Fragment implements post_sync_lang.
         getChildFragmentManager().beginTransaction().remove(locationMap).commit();
     }
 
+    @Override
+    public void onResume(){
+        super.onResume();
+        // The map fragment that onPause removed is added back and asked for its map again.
+        if (!locationMap.isAdded()) {
+            getChildFragmentManager().beginTransaction().add(R.id.ll_map_View, locationMap).commit();
+            locationMap.getMapAsync(this);
+        }
+    }
+
     private void initialView(View v){
         // The map fragment comes from the inflated layout. getMapAsync delivers the map later, so
-        // googleMap can still be null when setPin first runs.
+        // googleMap can still be null when setPin first runs; onMapReady then draws the pin.
         locationMap = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map_detail);
         locationMap.getMapAsync(this);
         ll_map_View = (LinearLayout) v.findViewById(R.id.ll_map_View);
@@ -238,9 +248,9 @@ public class UpcomingDetailsFragment extends Fragment implements post_sync_lang.
 
     @Override
     public void onMapReady(GoogleMap googleMap1) {
-        // Stored for setPin. If the details arrive before this, setPin finds no map and draws
-        // nothing.
+        // Stored for setPin, which draws the pin at once if the details arrived before the map.
         googleMap = googleMap1;
+        if (locationMapLatitude != null) setPin();
     }
 
     /**

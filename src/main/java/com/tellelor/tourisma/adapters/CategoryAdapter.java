@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHolder> {
     Activity activity;
     View view;
-    public static ArrayList<AllCategories> moreCategories = new ArrayList<>();
+    public ArrayList<AllCategories> moreCategories = new ArrayList<>();
 
     public CategoryAdapter(Activity activity, ArrayList<AllCategories> moreCategories) {
         this.activity = activity;

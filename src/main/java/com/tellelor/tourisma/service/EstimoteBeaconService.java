@@ -75,6 +75,13 @@ public class EstimoteBeaconService extends Service {
 
 
 
+    @Override
+    public void onDestroy() {
+        // Stops monitoring and lets go of the beacon service.
+        beaconManager.disconnect();
+        super.onDestroy();
+    }
+
     /**
      * Sends the beacon's UUID, major and minor with background flag "1". The device token is empty
      * when none is stored. The response is ignored.

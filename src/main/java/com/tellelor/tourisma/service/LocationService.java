@@ -46,6 +46,13 @@ public class LocationService extends Service {
 
     }
 
+    @Override
+    public void onDestroy() {
+        // Ends the timer's thread; a new start of the service makes a new timer.
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * If building the model throws, notificationJson keeps whatever value it held before this
      * call.

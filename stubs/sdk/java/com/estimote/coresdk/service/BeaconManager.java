@@ -1,7 +1,7 @@
 // Stand-in for the Estimote SDK's beacon manager (not served by the registry). Own code written from
 // the app's calls (activity/BeaconsList, service/EstimoteBeaconService). It is a device that finds no
 // beacon by itself: connect() is ready at once, and it keeps the listeners and the ranged and
-// monitored regions the code gives it.
+// monitored regions the code gives it until disconnect().
 // Test/run hook: BeaconManager.deliver(beacons...) says "these beacons are in range now" to every
 // live manager, on the calling thread (call it on the main thread), as the device would:
 // - each ranged region gets onBeaconsDiscovered(region, the beacons in it), an empty list too;
@@ -78,6 +78,13 @@ public class BeaconManager {
         if (!monitored.contains(region)) {
             monitored.add(region);
         }
+    }
+
+    /** Stops all ranging and monitoring; the listeners hear nothing more. */
+    public void disconnect() {
+        ranged.clear();
+        monitored.clear();
+        inside.clear();
     }
 
     /** Hands the beacons now in range to every live manager; see the top of this file. */

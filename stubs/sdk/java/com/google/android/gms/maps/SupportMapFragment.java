@@ -44,6 +44,13 @@ public class SupportMapFragment extends Fragment {
         return frame;
     }
 
+    /** The map goes with the view, as the real one does: its markers are gone. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        map.clear();
+    }
+
     public void getMapAsync(final OnMapReadyCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
