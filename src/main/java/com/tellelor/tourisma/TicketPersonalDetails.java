@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
@@ -224,7 +225,7 @@ public class TicketPersonalDetails extends Activity {
                 // any other result it goes to TicketPayfortPermission with the same extras. The
                 // four validation blocks below mirror each other, so a change to one rule must be
                 // made in all four.
-                if (permissionCheck == 0) {
+                if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
 
                     // The draft name and email are saved before validation, so even a rejected
                     // attempt is what a guest sees restored the next time this screen opens.

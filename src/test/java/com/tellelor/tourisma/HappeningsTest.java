@@ -156,7 +156,7 @@ public class HappeningsTest {
         assertEquals("Creek Jazz Nights", text(details("2001"), R.id.tv_full_name));
         activity.getSupportFragmentManager().popBackStackImmediate();
 
-        assertEquals(0, openFilter(list).findViewById(R.id.hap_filttlayout).getVisibility());
+        assertEquals(View.VISIBLE, openFilter(list).findViewById(R.id.hap_filttlayout).getVisibility());
         activity.getSupportFragmentManager().popBackStackImmediate();
         assertEquals("Sorting", text(openSort(list), R.id.txtTitle));
     }

@@ -104,8 +104,7 @@ public class NewFilterActivity extends Fragment implements post_sync.ResponseHan
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.new_filter_activity, container, false);
-        // Mode 0 is MODE_PRIVATE.
-        mPreferences = getActivity().getSharedPreferences(Constants.mPref, 0);
+        mPreferences = getActivity().getSharedPreferences(Constants.mPref, Context.MODE_PRIVATE);
         mEditor = mPreferences.edit();
         initializaton(view);
         newCitiesCall();

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -254,13 +255,13 @@ public class NewPlaceFilterActivity extends Fragment implements post_sync.Respon
                 Prefs.putString(Constants.Category_Id,"");
                 Prefs.putString(Constants.moodIdName,"");
 
-                AllPlacesList newActivityList = new AllPlacesList();
-                // Flag 1 is FragmentManager.POP_BACK_STACK_INCLUSIVE. It pops the named
+                AllPlacesList allPlacesList = new AllPlacesList();
+                // POP_BACK_STACK_INCLUSIVE pops the named
                 // AllPlacesList entry and everything above it, this fragment included, and then a
                 // fresh AllPlacesList is added under the same back-stack name.
-                getActivity().getSupportFragmentManager().popBackStack(AllPlacesList.class.getSimpleName(), 1);
+                getActivity().getSupportFragmentManager().popBackStack(AllPlacesList.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 getActivity().getSupportFragmentManager().beginTransaction().
-                        add(R.id.fram1, newActivityList)
+                        add(R.id.fram1, allPlacesList)
                         .addToBackStack(AllPlacesList.class.getSimpleName()).commit();
             }
         });
@@ -288,10 +289,10 @@ public class NewPlaceFilterActivity extends Fragment implements post_sync.Respon
                     Prefs.putString(Constants.selectedCityByUser,Prefs.getString(Constants.selectedCity,""));
 
 
-                    AllPlacesList newActivityList = new AllPlacesList();
-                    getActivity().getSupportFragmentManager().popBackStack(AllPlacesList.class.getSimpleName(), 1);
+                    AllPlacesList allPlacesList = new AllPlacesList();
+                    getActivity().getSupportFragmentManager().popBackStack(AllPlacesList.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     getActivity().getSupportFragmentManager().beginTransaction().
-                            add(R.id.fram1, newActivityList)
+                            add(R.id.fram1, allPlacesList)
                             .addToBackStack(AllPlacesList.class.getSimpleName()).commit();
 
                 }

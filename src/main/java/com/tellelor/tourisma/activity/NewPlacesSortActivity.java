@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -72,9 +73,9 @@ public class NewPlacesSortActivity extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.new_sort_activity, container, false);
 
-        // Mode 0 is MODE_PRIVATE. This must run before initializaton, which reads Lan_Id from
+        // This must run before initializaton, which reads Lan_Id from
         // mPreferences for every label.
-        mPreferences = getActivity().getSharedPreferences(Constants.mPref, 0);
+        mPreferences = getActivity().getSharedPreferences(Constants.mPref, Context.MODE_PRIVATE);
         mEditor = mPreferences.edit();
 
         // The views must be bound before listeners are attached and before the saved tick is
@@ -175,13 +176,13 @@ public class NewPlacesSortActivity extends Fragment {
                 Prefs.putString(Constants.PriceIdName, "");
                 Prefs.putString(Constants.PriceId, "");
                 Prefs.putString(Constants.sort, "");
-                AllPlacesList newActivityList = new AllPlacesList();
-                // Flag 1 is POP_BACK_STACK_INCLUSIVE. It pops the AllPlacesList entry and
+                AllPlacesList allPlacesList = new AllPlacesList();
+                // POP_BACK_STACK_INCLUSIVE pops the AllPlacesList entry and
                 // everything above it, including this screen. A fresh list is then added under the
                 // same name so later pops can find it again.
-                getActivity().getSupportFragmentManager().popBackStack(AllPlacesList.class.getSimpleName(), 1);
+                getActivity().getSupportFragmentManager().popBackStack(AllPlacesList.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 getActivity().getSupportFragmentManager().beginTransaction()
-                        .add(R.id.fram1, newActivityList)
+                        .add(R.id.fram1, allPlacesList)
                         .addToBackStack(AllPlacesList.class.getSimpleName())
                         .commit();
 
@@ -210,10 +211,10 @@ public class NewPlacesSortActivity extends Fragment {
                                     .text(Constants.showMessage(getActivity(),mPreferences.getString("Lan_Id",""),"sort_error_msg"))); // text to display
 
                 } else {
-                    AllPlacesList newActivityList = new AllPlacesList();
-                    getActivity().getSupportFragmentManager().popBackStack(AllPlacesList.class.getSimpleName(), 1);
+                    AllPlacesList allPlacesList = new AllPlacesList();
+                    getActivity().getSupportFragmentManager().popBackStack(AllPlacesList.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     getActivity().getSupportFragmentManager().beginTransaction()
-                            .add(R.id.fram1, newActivityList)
+                            .add(R.id.fram1, allPlacesList)
                             .addToBackStack(AllPlacesList.class.getSimpleName())
                             .commit();
                 }

@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -187,15 +188,15 @@ public class NewSortActivity extends Fragment {
                 // when NewSortActivity(int) was never called, targets NewHappeningsList.
                 if (page == 1) {
                     NewActivityList newActivityList = new NewActivityList();
-                    // Flag 1 is POP_BACK_STACK_INCLUSIVE, which pops the named entry and
+                    // POP_BACK_STACK_INCLUSIVE pops the named entry and
                     // everything above it. The new list is then added under the same name, so
                     // later pops by that name find it.
-                    getActivity().getSupportFragmentManager().popBackStack(NewActivityList.class.getSimpleName(), 1);
+                    getActivity().getSupportFragmentManager().popBackStack(NewActivityList.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                     getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fram1, newActivityList).addToBackStack(NewActivityList.class.getSimpleName()).commit();
                 } else {
-                    NewHappeningsList newActivityList = new NewHappeningsList();
-                    getActivity().getSupportFragmentManager().popBackStack(NewHappeningsList.class.getSimpleName(), 1);
-                    getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fram1, newActivityList).addToBackStack(NewHappeningsList.class.getSimpleName()).commit();
+                    NewHappeningsList newHappeningsList = new NewHappeningsList();
+                    getActivity().getSupportFragmentManager().popBackStack(NewHappeningsList.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                    getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fram1, newHappeningsList).addToBackStack(NewHappeningsList.class.getSimpleName()).commit();
                 }
             }
         });
@@ -228,12 +229,12 @@ public class NewSortActivity extends Fragment {
                 } else {
                     if (page == 1) {
                         NewActivityList newActivityList = new NewActivityList();
-                        getActivity().getSupportFragmentManager().popBackStack(NewActivityList.class.getSimpleName(), 1);
+                        getActivity().getSupportFragmentManager().popBackStack(NewActivityList.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
                         getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fram1, newActivityList).addToBackStack(NewActivityList.class.getSimpleName()).commit();
                     } else {
-                        NewHappeningsList newActivityList = new NewHappeningsList();
-                        getActivity().getSupportFragmentManager().popBackStack(NewHappeningsList.class.getSimpleName(), 1);
-                        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fram1, newActivityList).addToBackStack(NewHappeningsList.class.getSimpleName()).commit();
+                        NewHappeningsList newHappeningsList = new NewHappeningsList();
+                        getActivity().getSupportFragmentManager().popBackStack(NewHappeningsList.class.getSimpleName(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                        getActivity().getSupportFragmentManager().beginTransaction().add(R.id.fram1, newHappeningsList).addToBackStack(NewHappeningsList.class.getSimpleName()).commit();
                     }
                 }
             }

@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.tellelor.tourisma.R;
+import com.tellelor.tourisma.BR;
 import com.tellelor.tourisma.models.Nearby;
 
 /**
@@ -94,7 +95,7 @@ public class LatestHomeNearbyRecyclerBindingImpl extends LatestHomeNearbyRecycle
         boolean variableSet = true;
         switch (variableId) {
             // id of the Datamodel variable
-            case 1 :
+            case BR.datamodel :
                 setDatamodel((Nearby) variable);
                 variableSet= true;
                 break;

@@ -5,6 +5,7 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import com.tellelor.tourisma.R;
+import com.tellelor.tourisma.BR;
 import com.tellelor.tourisma.models.Nearby;
 
 /**
@@ -92,7 +93,7 @@ public class LatestHomeNearbyRecyclerBindingSw600dpImpl extends LatestHomeNearby
         boolean variableSet = true;
         switch (variableId) {
             // id of the Datamodel variable
-            case 1 :
+            case BR.datamodel :
                 setDatamodel((Nearby) variable);
                 variableSet= true;
                 break;

@@ -3,6 +3,7 @@ package com.tellelor.tourisma.databinding;
 import android.view.View;
 
 import com.tellelor.tourisma.R;
+import com.tellelor.tourisma.BR;
 import com.tellelor.tourisma.models.Nearby;
 
 /**
@@ -98,7 +99,7 @@ public class LatestPlaceslistRecyclerBindingImpl extends LatestPlaceslistRecycle
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.datamodel == variableId) {
             setDatamodel((Nearby) variable);
         }
         else {

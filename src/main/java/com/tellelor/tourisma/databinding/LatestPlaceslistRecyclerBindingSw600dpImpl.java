@@ -3,6 +3,7 @@ package com.tellelor.tourisma.databinding;
 import android.view.View;
 
 import com.tellelor.tourisma.R;
+import com.tellelor.tourisma.BR;
 import com.tellelor.tourisma.models.Nearby;
 
 /**
@@ -97,7 +98,7 @@ public class LatestPlaceslistRecyclerBindingSw600dpImpl extends LatestPlaceslist
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.datamodel == variableId) {
             setDatamodel((Nearby) variable);
         }
         else {

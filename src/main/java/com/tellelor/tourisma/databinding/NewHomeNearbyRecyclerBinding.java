@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.tellelor.tourisma.R;
+import com.tellelor.tourisma.BR;
 import com.tellelor.tourisma.custom_views.NormalBoldTextView;
 import com.tellelor.tourisma.custom_views.NormalTextView;
 import com.tellelor.tourisma.models.Nearby;
@@ -130,7 +131,7 @@ public class NewHomeNearbyRecyclerBinding extends ViewDataBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (1 == variableId) {
+        if (BR.datamodel == variableId) {
             setDatamodel((Nearby) variable);
         } else {
             variableSet = false;

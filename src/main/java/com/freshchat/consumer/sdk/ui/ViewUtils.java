@@ -96,7 +96,7 @@ public class ViewUtils {
   @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
   public static void crossFade(Context context, final View fadeOutView, final View fadeInView) {
     // Below SDK 12 the views swap instantly without animation.
-    if (Build.VERSION.SDK_INT >= 12) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 
       // With a null context on SDK 12 and up, neither view changes at all.
       if (context != null) {
@@ -170,7 +170,7 @@ public class ViewUtils {
     }
   }
 
-  @TargetApi(23)
+  @TargetApi(Build.VERSION_CODES.M)
   public static void setTextAppearanceFromAttr(@NonNull Context context, @NonNull TextView textView, @AttrRes int textAppearanceAttr) {
     if (context == null || textView == null || textAppearanceAttr == 0) {
       return;
@@ -290,9 +290,9 @@ public class ViewUtils {
             }
 
             value = new TypedValue();
-            // Type 3 is TypedValue.TYPE_STRING. This raw value is used only when both getString
+            // This raw value is used only when both getString
             // lookups gave nothing that as.aI accepts.
-            if (vars.getValue(indexId, value) && value.type == 3 && value.assetCookie == 2) {
+            if (vars.getValue(indexId, value) && value.type == TypedValue.TYPE_STRING && value.assetCookie == 2) {
               fontPath = String.valueOf(value.string);
             }
           }
