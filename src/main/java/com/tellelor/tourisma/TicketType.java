@@ -179,9 +179,9 @@ public class TicketType extends Fragment implements post_sync.ResponseHandler {
                 rl_highlights = (RelativeLayout) v.findViewById(R.id.rl_highlights);
                 rl_included = (RelativeLayout) v.findViewById(R.id.rl_included);
                 rl_policies = (RelativeLayout) v.findViewById(R.id.rl_policies);
-                vw_highlight = (View) v.findViewById(R.id.vw_highlight);
-                vw_what_included = (View) v.findViewById(R.id.vw_what_included);
-                vw_policies = (View) v.findViewById(R.id.vw_policies);
+                vw_highlight = v.findViewById(R.id.vw_highlight);
+                vw_what_included = v.findViewById(R.id.vw_what_included);
+                vw_policies = v.findViewById(R.id.vw_policies);
             }
         }
 
@@ -200,8 +200,7 @@ public class TicketType extends Fragment implements post_sync.ResponseHandler {
         public TicketTypeAdapter.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.ticket_type_recycler, parent, false);
 
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         @Override

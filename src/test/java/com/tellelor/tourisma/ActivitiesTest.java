@@ -97,7 +97,7 @@ public class ActivitiesTest {
         View v = list.getView();
         assertEquals("Activities", text(v, R.id.txt_activities));
         assertEquals("All cities", text(v, R.id.tv_place));
-        View first = row((RecyclerView) v.findViewById(R.id.activities_rv), 0);
+        View first = row(v.findViewById(R.id.activities_rv), 0);
         assertEquals("Dubai Creek Dhow Cruise", text(first, R.id.place_txt));
         assertEquals("Tours", text(first, R.id.nearby_category_txt));
         assertEquals("From AED100", text(first, R.id.ticket_txt));
@@ -131,7 +131,7 @@ public class ActivitiesTest {
             View sort = await(a, NewSortActivity.class, list, 0, 0).getView();
             if (i < 2) {
                 sort.findViewById(R.id.rl_price).performClick();
-                row((RecyclerView) sort.findViewById(R.id.priceList_rv), i).performClick();
+                row(sort.findViewById(R.id.priceList_rv), i).performClick();
                 sort.findViewById(R.id.apply_btn).performClick();
             } else if (i == 2) {
                 sort.findViewById(R.id.rl_price).performClick();
@@ -161,7 +161,7 @@ public class ActivitiesTest {
             View filter = await(a, NewFilterActivity.class, null, R.id.cityList_rv, 4).getView();
             if (steps[i][0] != 0) {
                 filter.findViewById(steps[i][0]).performClick();
-                row((RecyclerView) filter.findViewById(steps[i][1]), steps[i][2]).performClick();
+                row(filter.findViewById(steps[i][1]), steps[i][2]).performClick();
                 filter.findViewById(R.id.apply_btn).performClick();
             } else {
                 filter.findViewById(R.id.txtReset).performClick();
@@ -191,7 +191,7 @@ public class ActivitiesTest {
         assertEquals("Dubai Park Passes", text(v, R.id.experience_title));
         assertEquals("Three parks, one resort: pick the park you like", text(v, R.id.experience_title_tags_text));
         assertEquals(List.of("Motion Valley Park", "Brick Kingdom Park", "Movie Lot Park"), names(group, 0, 3));
-        View second = row((RecyclerView) v.findViewById(R.id.activities_rv), 1);
+        View second = row(v.findViewById(R.id.activities_rv), 1);
         assertEquals("Starting from AED200", text(second, R.id.ticket_txt));
         second.findViewById(R.id.rl_main_img).performClick();
         NewticketPlaceDetails details = await(a, NewticketPlaceDetails.class, null, 0, 0);
@@ -227,7 +227,7 @@ public class ActivitiesTest {
         NewActivityGroupList dubai = await(a, NewActivityGroupList.class, null, R.id.activities_rv, 3);
         assertEquals("Dubai", text(dubai.getView(), R.id.tv_place));
 
-        row((RecyclerView) dubai.getView().findViewById(R.id.activities_rv), 0).findViewById(R.id.rlBottomView).performClick();
+        row(dubai.getView().findViewById(R.id.activities_rv), 0).findViewById(R.id.rlBottomView).performClick();
         NewticketPlaceDetails details = await(a, NewticketPlaceDetails.class, null, 0, 0);
         assertEquals("Dubai", text(details.getView(), R.id.tv_map_location));
         pickCity(a, details, "Sharjah");

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
@@ -38,7 +37,7 @@ import org.robolectric.annotation.Config;
 public class ActivityDetailsTest {
 
     static NewticketPlaceDetails openFirst(MainActivity a) {
-        View first = row((RecyclerView) openList(a, 10).getView().findViewById(R.id.activities_rv), 0);
+        View first = row(openList(a, 10).getView().findViewById(R.id.activities_rv), 0);
         first.findViewById(R.id.rlBottomView).performClick();
         NewticketPlaceDetails details = await(a, NewticketPlaceDetails.class, null, 0, 0);
         TestSupport.waitFor(() -> text(details.getView(), R.id.tv_full_name).equals("Dubai Creek Dhow Cruise"));
@@ -63,7 +62,7 @@ public class ActivityDetailsTest {
         assertEquals(View.GONE, v.findViewById(R.id.tv_overview_discription).getVisibility());
         assertTrue(text(v, R.id.tv_policies_discription).startsWith("Free cancellation"));
 
-        View similar = row((RecyclerView) v.findViewById(R.id.similarPlaces_rv), 0);
+        View similar = row(v.findViewById(R.id.similarPlaces_rv), 0);
         assertEquals("Old Dubai Heritage Walk", text(similar, R.id.similar_place_name_txt));
         similar.findViewById(R.id.similar_place_img).performClick();
         NewticketPlaceDetails other = await(a, NewticketPlaceDetails.class, details, 0, 0);

@@ -174,13 +174,12 @@ public class BeaconsTest {
             details.findViewById(R.id.imgSharePlace).performClick();
         }
         assertNull(shadowOf(details).getNextStartedActivity());
-        BeaconPaintDetails shown = details;
-        TestSupport.waitFor(() -> text(shown, R.id.txtPlaceName).equals("Harbour Morning"));
-        assertEquals(View.GONE, shown.findViewById(R.id.imgYoutube).getVisibility());
+        TestSupport.waitFor(() -> text(details, R.id.txtPlaceName).equals("Harbour Morning"));
+        assertEquals(View.GONE, details.findViewById(R.id.imgYoutube).getVisibility());
 
         BeaconManager.deliver(new Beacon(GALLERY, 100, 9));
         list.findViewById(R.id.fab).performClick();
-        TestSupport.waitFor(() -> recorded("beacon", "deviceToken", "token-slips").size() == 2);
+        TestSupport.waitFor(() -> recorded("beacon", "deviceToken", "token-unknown").size() == 2);
         TestSupport.waitFor(() -> true);
         assertNull(shadowOf(list).getNextStartedActivity());
         assertEquals("4003", tapRow(list, 2).getStringExtra("paintGroupId"));

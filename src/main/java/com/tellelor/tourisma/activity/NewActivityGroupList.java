@@ -274,8 +274,7 @@ public class NewActivityGroupList extends Fragment implements post_sync.Response
             }
 
 
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         @Override

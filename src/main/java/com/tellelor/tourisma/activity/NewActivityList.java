@@ -300,15 +300,14 @@ public class NewActivityList extends Fragment implements post_sync.ResponseHandl
             try {
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 activity.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-                height = (int) displaymetrics.heightPixels;
-                width = (int) displaymetrics.widthPixels;
+                height = displaymetrics.heightPixels;
+                width = displaymetrics.widthPixels;
             } catch (Exception e) {
                 MyTorismaApplication.getInstance().trackException(e);
                 e.printStackTrace();
             }
 
-            ViewHolder vh = new ViewHolder(v);
-            return vh;
+            return new ViewHolder(v);
         }
 
         @Override

@@ -458,7 +458,7 @@ public class NewHappeningsDetails extends Fragment implements post_sync.Response
             String json ="[{\"Lan_Id\":\""+mPreferences.getString("Lan_Id","")+"\",\"event_group_id\":\""+event_group_id+"\",\"Current_Longitude\":\""+mainActivity.getPreferences().getString("longitude2","")+"\",\"Current_Latitude\":\""+mainActivity.getPreferences().getString("latitude2","")+"\"}]";
             // The action string "getHappeningsDetails" must match the one onResponse checks. Any
             // other value makes the response get ignored.
-            new PostSync(getActivity(), "getHappeningsDetails", NewHappeningsDetails.this).execute(new String[]{url, json});
+            new PostSync(getActivity(), "getHappeningsDetails", NewHappeningsDetails.this).execute(url, json);
             System.out.println("getHappeningsDetails_json " + json);
         }
         else {
@@ -671,7 +671,7 @@ public class NewHappeningsDetails extends Fragment implements post_sync.Response
             map.getUiSettings().setAllGesturesEnabled(false);
             map.setTrafficEnabled(true);
             marker = map.addMarker(new MarkerOptions().position(new LatLng(latitude, longitude))
-                    .snippet(String.valueOf("0"))
+                    .snippet("0")
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.new_pin)).anchor(0.5f, 0.5f));
             b.include(marker.getPosition());
 
@@ -704,7 +704,6 @@ public class NewHappeningsDetails extends Fragment implements post_sync.Response
     private void openMapPopup() {
         LayoutInflater layoutInflater = (LayoutInflater) getActivity().getBaseContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popUp = layoutInflater.inflate(R.layout.popup_map_defult,null);
-        final WindowManager windowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         int popupWidth = WindowManager.LayoutParams.MATCH_PARENT;
         int popupHeight = WindowManager.LayoutParams.MATCH_PARENT;
         popupWindow = new PopupWindow(popUp, popupWidth, popupHeight, false);

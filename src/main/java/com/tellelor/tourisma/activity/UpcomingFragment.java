@@ -138,7 +138,6 @@ public class UpcomingFragment extends Fragment {
                             // The list is cleared before it is rebuilt, so repeated loads do not
                             // duplicate rows. A new adapter is attached each time.
                             upcomingDatas.clear();
-                            new UpcomingData();
                             JSONArray jsonArray = response.getJSONArray("result");
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 UpcomingData upcomingData = gson.fromJson(jsonArray.get(i).toString(), UpcomingData.class);

@@ -51,8 +51,7 @@ public class BeaconsListAdapter extends RecyclerView.Adapter<BeaconsListAdapter.
                 .inflate(R.layout.beacons_list_adapter, parent, false);
         // The row is inflated with parent so its layout params apply. It is not attached, because
         // RecyclerView attaches rows itself.
-        BeaconsListAdapter.ViewHolder vh = new BeaconsListAdapter.ViewHolder(v);
-        return vh;
+        return new BeaconsListAdapter.ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

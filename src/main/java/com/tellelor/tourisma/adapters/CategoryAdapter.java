@@ -44,8 +44,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                 .inflate(R.layout.new_select_location_fragment_recycler, parent, false);
         // The row is inflated with parent for its layout params but not attached, since
         // RecyclerView attaches it.
-        CategoryAdapter.ViewHolder vh = new CategoryAdapter.ViewHolder(v);
-        return vh;
+        return new CategoryAdapter.ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -42,8 +42,7 @@ public class TicketTimeAdapter extends RecyclerView.Adapter<TicketTimeAdapter.Vi
                 .inflate(R.layout.ticket_time_recycler, parent, false);
         // The row is inflated with parent for its layout params and left unattached for
         // RecyclerView to add.
-        TicketTimeAdapter.ViewHolder vh = new TicketTimeAdapter.ViewHolder(v);
-        return vh;
+        return new TicketTimeAdapter.ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)

@@ -96,7 +96,7 @@ public class NewHomeNearbyRecyclerBinding extends ViewDataBinding {
         this.relative = (RelativeLayout) bindings[0];
         // The root's tag is cleared after mapping. Calling bind() on this same view again
         // therefore fails the tag check and throws.
-        this.relative.setTag((Object) null);
+        this.relative.setTag(null);
         this.rlBottomView = (RelativeLayout) bindings[6];
         this.rlExpTitle = (RelativeLayout) bindings[16];
         this.rlMainImg = (RelativeLayout) bindings[3];
@@ -171,7 +171,7 @@ public class NewHomeNearbyRecyclerBinding extends ViewDataBinding {
     }
 
     public static NewHomeNearbyRecyclerBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, DataBindingComponent bindingComponent) {
-        return (NewHomeNearbyRecyclerBinding) DataBindingUtil.inflate(inflater, R.layout.new_home_nearby_recycler, root, attachToRoot, bindingComponent);
+        return DataBindingUtil.inflate(inflater, R.layout.new_home_nearby_recycler, root, attachToRoot, bindingComponent);
     }
 
     public static NewHomeNearbyRecyclerBinding inflate(LayoutInflater inflater) {
@@ -183,7 +183,7 @@ public class NewHomeNearbyRecyclerBinding extends ViewDataBinding {
      * the expected layout tag, or bind() throws.
      */
     public static NewHomeNearbyRecyclerBinding inflate(LayoutInflater inflater, DataBindingComponent bindingComponent) {
-        return bind(inflater.inflate(R.layout.new_home_nearby_recycler, (ViewGroup) null, false), bindingComponent);
+        return bind(inflater.inflate(R.layout.new_home_nearby_recycler, null, false), bindingComponent);
     }
 
     public static NewHomeNearbyRecyclerBinding bind(View view) {
