@@ -29,7 +29,7 @@ for d in "$T"/aar-x/*/; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
-pkgs+=(com.freshchat.consumer.sdk) # R of the two carried Freshchat files
+pkgs+=(com.freshchat.consumer.sdk) # R of the two Freshchat files in src/main/java
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml \
   -I /usr/share/android-framework-res/framework-res.apk \

@@ -166,7 +166,7 @@ public class BeaconsTest {
 
     @Test
     public void noVideoNoShareBeforeTheReplyAndAnUnknownBeaconKeepsTheList() {
-        BeaconsList list = galleryList("token-slips");
+        BeaconsList list = galleryList("token-unknown");
         Intent tap = tapRow(list, 1);
         BeaconPaintDetails details;
         synchronized (TestSupport.server()) { // the server answers nothing while this is held

@@ -1,5 +1,5 @@
 // Stand-in for an internal class of the Freshchat SDK (not served by the registry), used by the
-// carried file service/c/e.java: how often data may be fetched again. Default: one hour.
+// Freshchat file service/c/e.java: how often data may be fetched again. Default: one hour.
 package com.freshchat.consumer.sdk.beans;
 
 public class RefreshIntervals {

@@ -1,4 +1,4 @@
-// Stand-in for the Freshchat SDK's server client (not served by the registry), called by the carried
+// Stand-in for the Freshchat SDK's server client (not served by the registry), called by the Freshchat
 // file service/c/e.java. There is no chat server here: cZ() answers what the test hooks say.
 // Test hooks (static, test code only): `answer` is the response cZ() returns (default: no channels;
 // null makes it return null); `deleted` = true makes cZ() throw DeletedException.

@@ -1,5 +1,5 @@
 // Stand-in for an internal exception of the Freshchat SDK (not served by the registry), caught by the
-// carried file service/c/e.java: the chat server says the user or account was deleted.
+// Freshchat file service/c/e.java: the chat server says the user or account was deleted.
 package com.freshchat.consumer.sdk.exception;
 
 public class DeletedException extends Exception {

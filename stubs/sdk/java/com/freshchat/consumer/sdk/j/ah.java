@@ -1,5 +1,5 @@
 // Stand-in for an internal helper of the Freshchat SDK (not served by the registry), called by the
-// carried file ui/ViewUtils.java. Own code written from that caller.
+// Freshchat file ui/ViewUtils.java. Own code written from that caller.
 package com.freshchat.consumer.sdk.j;
 
 import android.text.TextUtils;

@@ -1,5 +1,5 @@
 // Stand-in for an internal helper of the Freshchat SDK (not served by the registry), called by the
-// carried file service/c/e.java. Own code written from that caller: reports an exception to the log.
+// Freshchat file service/c/e.java. Own code written from that caller: reports an exception to the log.
 package com.freshchat.consumer.sdk.j;
 
 import android.util.Log;

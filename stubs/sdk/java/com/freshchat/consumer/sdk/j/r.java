@@ -1,5 +1,5 @@
 // Stand-in for an internal helper of the Freshchat SDK (not served by the registry), called by the
-// carried file service/c/e.java. Own code written from that caller: the in-memory store of the expected
+// Freshchat file service/c/e.java. Own code written from that caller: the in-memory store of the expected
 // conversation response times and of when they were last fetched. Test hook: reset() forgets them.
 package com.freshchat.consumer.sdk.j;
 

@@ -1,5 +1,5 @@
 // Stand-in for an internal helper of the Freshchat SDK (not served by the registry), called by the
-// carried file service/c/e.java. Own code written from that caller: the two conditions for contacting the chat
+// Freshchat file service/c/e.java. Own code written from that caller: the two conditions for contacting the chat
 // server.
 package com.freshchat.consumer.sdk.j;
 

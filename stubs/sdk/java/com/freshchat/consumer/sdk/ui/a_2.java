@@ -1,5 +1,5 @@
 // Stand-in for an internal helper of the Freshchat SDK (not served by the registry), called by the
-// carried file service/c/e.java: sends a local broadcast with the given action.
+// Freshchat file service/c/e.java: sends a local broadcast with the given action.
 package com.freshchat.consumer.sdk.ui;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
 // Stand-in for an internal class of the Freshchat SDK (not served by the registry), called by the
-// carried file ui/ViewUtils.java: a message to show as a toast; its text is toString().
+// Freshchat file ui/ViewUtils.java: a message to show as a toast; its text is toString().
 package com.freshchat.consumer.sdk.ui;
 
 public class c {

@@ -1,5 +1,5 @@
 // Stand-in for an internal class of the Freshchat SDK (not served by the registry), used by the
-// carried file service/c/e.java: the expected response times per channel (channel id -> seconds),
+// Freshchat file service/c/e.java: the expected response times per channel (channel id -> seconds),
 // now and over the last 7 days.
 package com.freshchat.consumer.sdk.beans.reqres;
 

@@ -1,5 +1,5 @@
 // Stand-in for an internal class of the Freshchat SDK (not served by the registry), the base of the
-// carried file service/c/e.java: a handler that turns a request into a result with b(request),
+// Freshchat file service/c/e.java: a handler that turns a request into a result with b(request),
 // given the app context (setContext) and the refresh intervals.
 package com.freshchat.consumer.sdk.service.c;
 

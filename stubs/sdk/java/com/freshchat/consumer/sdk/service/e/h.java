@@ -1,5 +1,5 @@
 // Stand-in for an internal class of the Freshchat SDK (not served by the registry), used by the
-// carried file service/c/e.java: a result that says whether the request succeeded.
+// Freshchat file service/c/e.java: a result that says whether the request succeeded.
 package com.freshchat.consumer.sdk.service.e;
 
 public class h extends k {

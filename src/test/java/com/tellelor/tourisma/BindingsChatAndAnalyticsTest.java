@@ -60,7 +60,7 @@ import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class CarriedTest {
+public class BindingsChatAndAnalyticsTest {
 
     private final Context ctx = RuntimeEnvironment.getApplication();
     private final LayoutInflater inflater = LayoutInflater.from(ctx);
