@@ -1,13 +1,11 @@
 // Stand-in for the app's backend server: beacons (the place and paintings a beacon stands for,
-// one painting's details) and the last position reported per device.
+// one painting's details) and the positions that devices report.
 package tourisma.server;
 
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import static tourisma.server.StandInServer.o;
 import static tourisma.server.StandInServer.s;
@@ -16,7 +14,6 @@ import static tourisma.server.StandInServer.t;
 final class Beacons {
     private final StandInServer srv;
     private final List<JsonObject> beacons, paintings;
-    final Map<String, JsonObject> positions = new HashMap<>(); // Device_Token → last position
 
     Beacons(StandInServer srv) {
         this.srv = srv;
@@ -68,7 +65,7 @@ final class Beacons {
 
     /**
      * UpdateLocationAndroid {Current_Latitude, Current_Longitude, Lan_Id, Device_Token, Device_Type} →
-     * {status "true"} (keeps the last position per token; a device with no token is kept under "")
+     * {status "true"} (the position is recorded, "location")
      * or {status "false"} when a coordinate is not a number.
      */
     private JsonObject location(StandInServer.Req q) {
@@ -76,7 +73,6 @@ final class Beacons {
             return StandInServer.fail("Latitude and longitude must be numbers");
         JsonObject pos = o("Device_Token", q.s("Device_Token"), "Device_Type", q.s("Device_Type"),
                 "Current_Latitude", q.s("Current_Latitude"), "Current_Longitude", q.s("Current_Longitude"), "at", srv.now().toString());
-        positions.put(q.s("Device_Token"), pos);
         srv.record("location", pos);
         return o("status", "true");
     }

@@ -114,10 +114,6 @@ public final class StandInServer {
         return baseUrl;
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /**
      * What the actions stored, oldest first: kinds "booking", "mail", "search_history", "password",
      * "chat_id", "beacon", "location". Each entry is a copy of the stored fields.

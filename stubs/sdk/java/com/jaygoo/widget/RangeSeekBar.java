@@ -57,7 +57,6 @@ public class RangeSeekBar extends View {
         }
     }
 
-    /** {left value, right value}. */
     public void setProgressColor(int color) {
         progressColor = color;
         invalidate();

@@ -27,10 +27,6 @@ public class SupportMapFragment extends Fragment {
 
     public SupportMapFragment() {}
 
-    public static SupportMapFragment newInstance() {
-        return new SupportMapFragment();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout frame = new FrameLayout(inflater.getContext());
