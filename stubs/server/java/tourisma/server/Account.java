@@ -49,11 +49,11 @@ final class Account {
      */
     private JsonObject changePassword(StandInServer.Req q) {
         JsonObject u = user(q.s("User_Id"));
-        String old = q.raw("OldPassword"), neu = q.raw("NewPassword");
-        String key = u == null ? "user_not_found" : neu.isEmpty() ? "empty_password"
-                : !u.get("password").getAsString().equals(old) ? "wrong_old_password" : "password_changed";
+        String oldPassword = q.raw("OldPassword"), newPassword = q.raw("NewPassword");
+        String key = u == null ? "user_not_found" : newPassword.isEmpty() ? "empty_password"
+                : !u.get("password").getAsString().equals(oldPassword) ? "wrong_old_password" : "password_changed";
         if (key.equals("password_changed")) {
-            u.addProperty("password", neu);
+            u.addProperty("password", newPassword);
             srv.record("password", o("User_Id", s(u, "User_Id"), "at", srv.now().toString()));
         }
         return o("status", srv.msg(key, q.lan), "changed", key.equals("password_changed") ? "true" : "false");

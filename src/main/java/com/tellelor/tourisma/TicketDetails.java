@@ -258,10 +258,10 @@ public void onAttach(Context context) {
      */
     public void downloadTicketDetails() {
             if (CommonClass.hasInternetConnection(getActivity())) {
-            String menuUrl = Constants.SERVER_URL + "json.php?action=ActivityAvailable";
-            String temp = "[{\"act_group_id\":\"" + activityGroupId + "\",\"selectedtime\":\"" + ticketTime + "\",\"selecteddate\":\"" + mDate +"\",\"Lan_Id\":\"" + mPreferences.getString("Lan_Id", "") + "\"}]";
-            System.out.println("ActivityAvailable_json " + temp);
-            new PostSync(getActivity(), "ActivityAvailable", this).execute(menuUrl, temp);
+            String post_url = Constants.SERVER_URL + "json.php?action=ActivityAvailable";
+            String jsonString = "[{\"act_group_id\":\"" + activityGroupId + "\",\"selectedtime\":\"" + ticketTime + "\",\"selecteddate\":\"" + mDate +"\",\"Lan_Id\":\"" + mPreferences.getString("Lan_Id", "") + "\"}]";
+            System.out.println("ActivityAvailable_json " + jsonString);
+            new PostSync(getActivity(), "ActivityAvailable", this).execute(post_url, jsonString);
         } else {
             Intent mIntent=new Intent(getActivity(), NoInternet.class);
             startActivity(mIntent);
@@ -270,14 +270,14 @@ public void onAttach(Context context) {
 
     /**
      * Find value according to action variable.
-     * @param string
+     * @param response
      * @param action variable to get ActivityAvailable action.
      */
     @Override
-    public void onResponse(String string, String action) {
+    public void onResponse(String response, String action) {
             try {
                 if(action.equalsIgnoreCase("ActivityAvailable")){
-                    ticketDetailsResponse(string);
+                    ticketDetailsResponse(response);
                 }
             } catch (Exception ex) {
                 MyTorismaApplication.getInstance().trackException(ex);

@@ -59,9 +59,9 @@ public class AccountTest {
     }
 
     /** Fills the form, taps submit and gives the text of the message that comes. */
-    static String submit(View form, String old, String neu, String confirm) {
-        ((TextView) form.findViewById(R.id.old_pwd_edtxt)).setText(old);
-        ((TextView) form.findViewById(R.id.new_pwd_edtxt)).setText(neu);
+    static String submit(View form, String oldPassword, String newPassword, String confirm) {
+        ((TextView) form.findViewById(R.id.old_pwd_edtxt)).setText(oldPassword);
+        ((TextView) form.findViewById(R.id.new_pwd_edtxt)).setText(newPassword);
         ((TextView) form.findViewById(R.id.confirm_pwd_edtxt)).setText(confirm);
         Snackbar before = SnackbarManager.getCurrentSnackbar();
         form.findViewById(R.id.submit_btn).performClick();

@@ -168,8 +168,8 @@ public class NewHappeningsDetails extends Fragment implements post_sync.Response
         downloadTicketPlaceDetails();
         onClickListners();
 
-        LinearLayoutManager linearLayoutManager_feature = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-        similarhappenings_rv.setLayoutManager(linearLayoutManager_feature);
+        LinearLayoutManager linearLayoutManager_similarHappenings = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
+        similarhappenings_rv.setLayoutManager(linearLayoutManager_similarHappenings);
 
         // Restores the coordinates saved by onSaveInstanceState. The "lat" and "lan" keys must
         // match the ones written there. If the map was not ready when state was saved, the keys
@@ -530,8 +530,8 @@ public class NewHappeningsDetails extends Fragment implements post_sync.Response
             for (int h = 0; h < act_image.length(); h++) {
                 try {
                     final String imageUrl = (String) act_image.get(h);
-                    DefaultSliderView textSliderView = new DefaultSliderView(getActivity());
-                    textSliderView
+                    DefaultSliderView sliderView = new DefaultSliderView(getActivity());
+                    sliderView
                             .image(imageUrl)
                             .setScaleType(BaseSliderView.ScaleType.CenterCrop)
                             .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
@@ -562,7 +562,7 @@ public class NewHappeningsDetails extends Fragment implements post_sync.Response
 
                                 }
                             });
-                    sliderPlaceImages.addSlider(textSliderView);
+                    sliderPlaceImages.addSlider(sliderView);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -785,11 +785,11 @@ public class NewHappeningsDetails extends Fragment implements post_sync.Response
      */
     class SimilarPlacesAdapter extends RecyclerView.Adapter<NewHappeningsDetails.SimilarPlacesAdapter.ViewHolder> {
 
-        JSONArray nearbies1;
+        JSONArray similarEvents;
         Activity activity;
 
-        public SimilarPlacesAdapter(Activity activity, JSONArray nearbies1) {
-            this.nearbies1 = nearbies1;
+        public SimilarPlacesAdapter(Activity activity, JSONArray similarEvents) {
+            this.similarEvents = similarEvents;
             this.activity = activity;
         }
 
@@ -803,7 +803,7 @@ public class NewHappeningsDetails extends Fragment implements post_sync.Response
         @Override
         public void onBindViewHolder(NewHappeningsDetails.SimilarPlacesAdapter.ViewHolder viewHolder, int i) {
             try {
-                final JSONObject object = (JSONObject) nearbies1.get(i);
+                final JSONObject object = (JSONObject) similarEvents.get(i);
 
                 viewHolder.similar_place_name_txt.setText(object.getString("event_name"));
                 viewHolder.similar_place_name_txt.setSelected(true);
@@ -841,7 +841,7 @@ public class NewHappeningsDetails extends Fragment implements post_sync.Response
         public int getItemCount() {
             // The row count follows the array given at construction, so an empty array shows no
             // rows.
-            return nearbies1.length();
+            return similarEvents.length();
         }
 
         public class ViewHolder extends RecyclerView.ViewHolder {

@@ -251,9 +251,9 @@ public class NewSearchFragment extends Fragment implements post_sync_lang.Respon
             for (int i = 0; i < userSearchHistoryJsonArray.length(); i++) {
                 userSearchHistoryModels.add(gson.fromJson(userSearchHistoryJsonArray.get(i).toString(), SearchModel.class));
             }
-            JSONArray searchHistoryJsonArray = jsonObject.getJSONArray("search_data");
-            for (int i = 0; i < searchHistoryJsonArray.length(); i++) {
-                searchModels.add(gson.fromJson(searchHistoryJsonArray.get(i).toString(), SearchModel.class));
+            JSONArray searchDataJsonArray = jsonObject.getJSONArray("search_data");
+            for (int i = 0; i < searchDataJsonArray.length(); i++) {
+                searchModels.add(gson.fromJson(searchDataJsonArray.get(i).toString(), SearchModel.class));
             }
 
             // The adapters hold the fragment's own list objects, not copies, so a later clear() on
@@ -277,11 +277,11 @@ public class NewSearchFragment extends Fragment implements post_sync_lang.Respon
     public void sendUserSearchHistory(String activityGroupId, String actId, String actTypeGroupId, String groupGroupId, String type) {
         if (CommonClass.hasInternetConnection(getActivity())) {
             String userSearchHistory_json;
-            final String PLACES_BY_LANGUAGE = Constants.SERVER_URL + "json.php?action=activitySearchHistorybyUser";
+            final String SEARCH_HISTORY_URL = Constants.SERVER_URL + "json.php?action=activitySearchHistorybyUser";
             userSearchHistory_json = "[{\"Lan_Id\":\"" + mPreferences.getString("Lan_Id", "") + "\",\"act_group_id\":\"" + activityGroupId + "\",\"act_id\":\"" + actId + "\",\"act_type_group_id\":\"" + actTypeGroupId + "\",\"group_groupid\":\"" + groupGroupId + "\",\"User_Id\":\"" + mPreferences.getString("User_Id", "") + "\""
                     + ",\"deviceId\":\"" + Prefs.getString(Constants.fcm_regid, "") + "\",\"type\":\"" + type + "\"}]";
             System.out.println("activitySearchHistorybyUser_json"+userSearchHistory_json);
-            new PostSyncLang(getActivity(), "activitySearchHistorybyUser", this).execute(PLACES_BY_LANGUAGE, userSearchHistory_json);
+            new PostSyncLang(getActivity(), "activitySearchHistorybyUser", this).execute(SEARCH_HISTORY_URL, userSearchHistory_json);
         } else {
             Intent intent = new Intent(getActivity(), NoInternet.class);
             startActivity(intent);

@@ -136,7 +136,7 @@ public class NewSortActivity extends Fragment {
 
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View viewaf) {
+            public void onClick(View view) {
                 // Closing clears only the sort choice; the stored price order is kept.
                 Prefs.putString(Constants.sort, "");
                 getFragmentManager().popBackStack();

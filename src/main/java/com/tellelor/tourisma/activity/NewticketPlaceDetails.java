@@ -700,13 +700,13 @@ public class NewticketPlaceDetails extends Fragment implements post_sync.Respons
                 try {
                     // Each act_image element must be a JSON string URL.
                     final String imageUrl = (String) act_image.get(h);
-                    DefaultSliderView textSliderView = new DefaultSliderView(getActivity());
-                    textSliderView
+                    DefaultSliderView sliderView = new DefaultSliderView(getActivity());
+                    sliderView
                             .image(imageUrl)
                             .setScaleType(BaseSliderView.ScaleType.CenterCrop)
                             .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                 @Override
-                                public void onSliderClick(BaseSliderView slider1) {
+                                public void onSliderClick(BaseSliderView slider) {
                                     // The viewer is added as a fragment into R.id.fram1 and pushed
                                     // on the back stack, so Back returns to this screen.
                                     // nearBy_Fav_id is given the group id as well. The flattened
@@ -736,7 +736,7 @@ public class NewticketPlaceDetails extends Fragment implements post_sync.Respons
                                             .commit();
                                 }
                             });
-                    sliderPlaceImages.addSlider(textSliderView);
+                    sliderPlaceImages.addSlider(sliderView);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1029,7 +1029,7 @@ public class NewticketPlaceDetails extends Fragment implements post_sync.Respons
 
         vrVideoButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View View) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), SimpleVrVideoViewActivity.class);
                 try {
                     // Reading index 0 throws JSONException on an empty array. The exception is
@@ -1044,7 +1044,7 @@ public class NewticketPlaceDetails extends Fragment implements post_sync.Respons
         });
         vrImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View View) {
+            public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), ActivitiesSimpleVrPanoramaActivity.class);
                 intent.putExtra("path_1", "" + activityPlaceDetailsmodel.getVr_image());
                 startActivity(intent);
@@ -1084,10 +1084,10 @@ public class NewticketPlaceDetails extends Fragment implements post_sync.Respons
      * count is the array length.
      */
     class SimilarPlacesAdapter extends RecyclerView.Adapter<SimilarPlacesAdapter.ViewHolder>{
-        JSONArray nearbies1;
+        JSONArray similarActivities;
         Activity activity;
         public SimilarPlacesAdapter(Activity activity, JSONArray similar_activities){
-            nearbies1=similar_activities;
+            similarActivities=similar_activities;
             this.activity=activity;
         }
 
@@ -1102,7 +1102,7 @@ public class NewticketPlaceDetails extends Fragment implements post_sync.Respons
             try {
                 // Each element must be a JSON object with act_name, act_image, act_group_id and
                 // group_groupid.
-                final JSONObject object=(JSONObject) nearbies1.get(i);
+                final JSONObject object=(JSONObject) similarActivities.get(i);
                 viewHolder.similar_place_name_txt.setText(object.getString("act_name"));
                 viewHolder.similar_place_name_txt.setSelected(true);
                 viewHolder.similar_place_name_txt.requestFocus();
@@ -1134,7 +1134,7 @@ public class NewticketPlaceDetails extends Fragment implements post_sync.Respons
 
         @Override
         public int getItemCount() {
-            return nearbies1.length();
+            return similarActivities.length();
         }
         public class ViewHolder extends RecyclerView.ViewHolder{
             NormalTextView similar_place_name_txt;

@@ -64,7 +64,7 @@ public class ResetPassword extends Fragment implements post_sync.ResponseHandler
     public void onClickListners(){
         img_close.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View viewaf) {
+            public void onClick(View v) {
                 getFragmentManager().popBackStack();
             }
         });
@@ -124,7 +124,7 @@ public class ResetPassword extends Fragment implements post_sync.ResponseHandler
             String serverUrl = Constants.SERVER_URL + "json.php?action=ChangePassword";
 
             // Passwords are quoted and escaped as JSON strings
-            String GeoCode ="[{\"Lan_Id\":\"" + mPreferences.getString("Lan_Id","") + "\"," +
+            String json ="[{\"Lan_Id\":\"" + mPreferences.getString("Lan_Id","") + "\"," +
                     "\"User_Id\":\"" + mPreferences.getString("User_Id","") + "\"," +
                     "\"OldPassword\":" + JSONObject.quote(old_pwd_edtxt.getText().toString()) + "," +
                     "\"NewPassword\":" + JSONObject.quote(new_pwd_edtxt.getText().toString()) +
@@ -132,11 +132,11 @@ public class ResetPassword extends Fragment implements post_sync.ResponseHandler
             // The key "ChangePassword" must match the check in onResponse, or the reply is
             // ignored.
             new PostSync(getActivity(), "ChangePassword", ResetPassword.this)
-                    .execute(serverUrl, GeoCode);
+                    .execute(serverUrl, json);
         }
         else{
-            Intent intentMAin =new Intent(getActivity(),NoInternet.class);
-            startActivity(intentMAin);
+            Intent intent =new Intent(getActivity(),NoInternet.class);
+            startActivity(intent);
 
         }
     }

@@ -525,12 +525,12 @@ public class TourismaDetailsFragment extends Fragment implements post_sync.Respo
      */
     public void check_chat() {
         if (CommonClass.hasInternetConnection(getActivity())) {
-            String bannerUrl = Constants.SERVER_URL + "json.php?action=freshChatDetailsbyUserid";
+            String url = Constants.SERVER_URL + "json.php?action=freshChatDetailsbyUserid";
             // Body is a one-element JSON array built by string concatenation, e.g.
             // [{"User_Id":"42"}].
-            String mString = "[{\"User_Id\":\"" + mPreferences.getString("User_Id", "") + "\"}]";
+            String json = "[{\"User_Id\":\"" + mPreferences.getString("User_Id", "") + "\"}]";
             PostSync mPost = new PostSync(getActivity(), "FreshChatID", this);
-            mPost.execute(bannerUrl, mString);
+            mPost.execute(url, json);
         } else {
             Intent intent = new Intent(getActivity(), NoInternet.class);
             startActivity(intent);
@@ -544,12 +544,12 @@ public class TourismaDetailsFragment extends Fragment implements post_sync.Respo
      */
     public void saveRestoreID(final String chat_resoreID) {
         if (CommonClass.hasInternetConnection(getActivity())) {
-            String bannerUrl = Constants.SERVER_URL + "json.php?action=freshChatbyUserid";
+            String url = Constants.SERVER_URL + "json.php?action=freshChatbyUserid";
             // Two fields, e.g. [{"User_Id":"42","freshchat_id":"abc"}], with the id inserted as
             // is.
-            String mString = "[{\"User_Id\":\"" + mPreferences.getString("User_Id", "") + "\",\"freshchat_id\":\"" + chat_resoreID + "\"}]";
+            String json = "[{\"User_Id\":\"" + mPreferences.getString("User_Id", "") + "\",\"freshchat_id\":\"" + chat_resoreID + "\"}]";
             PostSync mPost = new PostSync(getActivity(), "SaveID", this);
-            mPost.execute(bannerUrl, mString);
+            mPost.execute(url, json);
         } else {
             Intent intent = new Intent(getActivity(), NoInternet.class);
             startActivity(intent);

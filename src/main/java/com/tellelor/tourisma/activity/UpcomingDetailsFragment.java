@@ -337,8 +337,8 @@ public class UpcomingDetailsFragment extends Fragment implements post_sync_lang.
             @Override
             public void onClick(View view) {
                 String uri = String.format("http://maps.google.com/maps?q=loc:" + String.valueOf(locationMapLatitude) + "," + String.valueOf(locationMapLongitude));
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-                startActivity(intent2);
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+                startActivity(intent);
                 popupWindow.dismiss();
             }
         });

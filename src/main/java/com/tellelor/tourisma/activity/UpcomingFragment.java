@@ -121,14 +121,14 @@ public class UpcomingFragment extends Fragment {
         System.out.println("upComingJson_json " + upComingJson);
         System.out.println("upComingJson_url " + URL);
         //submitting data to volley
-        JSONObject array = null;
+        JSONObject parm = null;
         try {
-            array = new JSONObject(upComingJson);
+            parm = new JSONObject(upComingJson);
         } catch (JSONException e) {
             e.printStackTrace();
         }
         if (CommonClass.hasInternetConnection(getActivity())) {
-            new AIE_U_REST_API().post(URL, (array), new AIE_U_REST_API.OnRestCallback() {
+            new AIE_U_REST_API().post(URL, parm, new AIE_U_REST_API.OnRestCallback() {
                 @Override
                 public void onRestResponse(boolean success, JSONObject response) {
                     // work with response

@@ -17,13 +17,13 @@ import java.util.ArrayList;
  * work happens in this constructor.
  */
 public class BannerAdapter {
-    public BannerAdapter(final ArrayList<PaintDetailsModel> paintDetailsModels, SliderLayout loginSlider, int custom_indicator, final Activity activity, final String paintName) {
+    public BannerAdapter(final ArrayList<PaintDetailsModel> paintDetailsModels, SliderLayout sliderLayout, int custom_indicator, final Activity activity, final String paintName) {
         // An empty list adds no slides, but the indicator and timing below are still applied.
         for (int i = 0; i < paintDetailsModels.size(); i++) {
 
-            DefaultSliderView textSliderView = new DefaultSliderView(activity.getApplicationContext());
+            DefaultSliderView sliderView = new DefaultSliderView(activity.getApplicationContext());
             // tapping a slide opens the full-screen image viewer
-            textSliderView.image(paintDetailsModels.get(i).getImage_Path())
+            sliderView.image(paintDetailsModels.get(i).getImage_Path())
                     .setScaleType(BaseSliderView.ScaleType.Fit)
                     .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
@@ -32,19 +32,19 @@ public class BannerAdapter {
                             // the tapped slide. The list goes through the Serializable putExtra
                             // overload, so its elements must be serializable for the launch to
                             // work.
-                            Intent imageView=new Intent(activity, FullPaintImageViewActivity.class);
-                            imageView.putExtra("paintName",paintName);
-                            imageView.putExtra("paintImagesArray",paintDetailsModels);
-                            activity.startActivity(imageView);
+                            Intent intent=new Intent(activity, FullPaintImageViewActivity.class);
+                            intent.putExtra("paintName",paintName);
+                            intent.putExtra("paintImagesArray",paintDetailsModels);
+                            activity.startActivity(intent);
                         }
                     });
 
-            loginSlider.addSlider(textSliderView);
+            sliderLayout.addSlider(sliderView);
         }
-        loginSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
-        loginSlider.setCustomIndicator((PagerIndicator) activity.findViewById(custom_indicator));
+        sliderLayout.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        sliderLayout.setCustomIndicator((PagerIndicator) activity.findViewById(custom_indicator));
         // Slides advance on their own every 4000 ms.
-        loginSlider.setDuration(4000);
-        loginSlider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
+        sliderLayout.setDuration(4000);
+        sliderLayout.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
     }
 }
